@@ -1,0 +1,14 @@
+package com.garlario.travel.speech.baiduunit.utils;
+
+/**
+ * Integer codes for handler messages; callers compare against these constants.
+ */
+public interface MainHandlerConstant {
+    int PRINT = 0;
+
+    int UI_CHANGE_INPUT_TEXT_SELECTION = 1;
+
+    int UI_CHANGE_SYNTHES_TEXT_SELECTION = 2;
+
+    int INIT_SUCCESS = 2;
+}
