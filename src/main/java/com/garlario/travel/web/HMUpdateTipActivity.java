@@ -58,7 +58,7 @@ public class HMUpdateTipActivity extends Activity {
             mWvUpdateTip.loadDataWithBaseURL(null, mUpdateTips, "text/html", "utf-8", null);
 
         }
-        mEnterTitle = getIntent().getStringExtra("enterTitle");
+        mEnterTitle = getIntent().getStringExtra("enterTilte");
         //自定义页面统计
         UmengUtil.onCreateEventStatistics(this, mEnterTitle);
     }

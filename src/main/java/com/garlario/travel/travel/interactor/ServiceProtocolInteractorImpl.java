@@ -24,7 +24,7 @@ public class ServiceProtocolInteractorImpl implements TravelContract.ServiceProt
         // The id depends on both ConfigTag.mAppType and type. If the app type is not 1, 2, 3, 4 or
         // 6, or type is neither title, no "id" is put and the request goes out without it. A null
         // type throws NullPointerException on equals.
-        HashMap<String, String> map = new HashMap<String, String>();
+        HashMap<String, Object> map = new HashMap<String, Object>();
         if (ConfigTag.mAppType == 1){
             if (type.equals("用户协议及隐私政策")){
                 map.put("id", "22");

@@ -86,7 +86,7 @@ public class ControlActivity extends BaseActivity<TravelContract.ControlViewInte
         }else {
             findViewById(R.id.rel_check_work_manager).setOnClickListener(this);
             findViewById(R.id.rel_chuchai_signed).setOnClickListener(this);
-            findViewById(R.id.layout_receipt).setOnClickListener(this);
+            findViewById(R.id.rel_receipt).setOnClickListener(this);
         }
     }
 

@@ -70,7 +70,7 @@ public class HMServiceProtocalActivity extends BaseActivity<TravelContract.Servi
                 // The button label doubles as its state: "下一步" pages down by one screen height and
                 // "我知道了" closes.
                 if (mTvNext.getText().toString().equals("下一步")) {
-                    if (mScrollView.getScaleY() < mTvServiceContent.getHeight() - mScrollView.getHeight()) {
+                    if (mScrollView.getScrollY() < mTvServiceContent.getHeight() - mScrollView.getHeight()) {
                         // mWindowHeight is 0 until content arrives, so an early tap scrolls
                         // nothing; afterwards a 1920 px display scrolls 1920 px per tap.
                         mScrollView.smoothScrollBy(0, mWindowHeight);

@@ -1,0 +1,11 @@
+package com.garlario.travel.common.view;
+
+/**
+ * Holder of the listener of the one-button dialogs (PermissionsControlDialog).
+ */
+public class OnButtonDialog {
+
+    public interface OneSubmitListener {
+        void setSubmitListener(String result);
+    }
+}

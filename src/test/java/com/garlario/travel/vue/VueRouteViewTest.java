@@ -1,0 +1,134 @@
+package com.garlario.travel.vue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.garlario.travel.R;
+import com.garlario.travel.TestServer;
+import com.garlario.travel.common.model.BaseModel;
+import com.garlario.travel.common.model.ModelMethod;
+import com.garlario.travel.common.view.WaitPayResultRel;
+import com.garlario.travel.config.URLConfig;
+import com.garlario.travel.mian.view.MainSecActivity;
+import com.garlario.travel.vue.productPay.WeiPayProduct;
+import com.garlario.travel.vue.view.VueRouteViewActivity;
+import com.garlario.travel.vue.view.VueRouteViewPlaneActivity;
+import com.garlario.travel.web.H5WebActivity;
+import com.tencent.smtt.sdk.WebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class VueRouteViewTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
+
+    /** The container's X5 WebView as Robolectric sees it (the system WebView inside). */
+    public static ShadowWebView web(android.app.Activity activity, int id) {
+        return shadowOf((android.webkit.WebView) ((WebView) activity.findViewById(id)).getView());
+    }
+
+    public static VueRouteViewActivity.JsBridge bridge(VueRouteViewActivity container) {
+        return (VueRouteViewActivity.JsBridge) web(container, R.id.vue_web_view).getJavascriptInterface("android");
+    }
+
+    public static VueRouteViewActivity container() {
+        Intent intent = new Intent().putExtra("startUrl", URLConfig.MyCoupon).putExtra("enterTilte", "我的优惠券");
+        return Robolectric.buildActivity(VueRouteViewActivity.class, intent).setup().get();
+    }
+
+    private static String title(android.app.Activity activity) {
+        return ((TextView) activity.findViewById(R.id.text_title)).getText().toString();
+    }
+
+    @Test
+    public void planeTileOpensTheContainerUnderItsTitleAndBackClosesIt() {
+        TestServer.login("zhangsan", "123456");
+        MainSecActivity main = Robolectric.buildActivity(MainSecActivity.class, new Intent().putExtra("enterTitle", "预订")).setup().get();
+        GridView grid = (GridView) main.findViewById(R.id.gridview);
+        grid.performItemClick(null, 0, 0);
+        VueRouteViewPlaneActivity plane = TestServer.next(VueRouteViewPlaneActivity.class);
+        assertEquals("国内机票", title(plane));
+        assertEquals(new URLConfig().planeRoutUrl, web(plane, R.id.vue_web_view).getLastLoadedUrl());
+        plane.findViewById(R.id.left_lay).performClick();
+        assertTrue(plane.isFinishing());
+
+        Bundle bundle = new Bundle();
+        bundle.putString("title", "商旅出行");
+        bundle.putString("startUrl", "https://main.host.example/ad/1");
+        bundle.putString("jsonParam", "{}");
+        H5WebActivity h5 = Robolectric.buildActivity(H5WebActivity.class, new Intent().putExtras(bundle)).setup().get();
+        assertEquals("商旅出行", title(h5));
+        assertEquals("https://main.host.example/ad/1", web(h5, R.id.h5_web_view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void payOfEachOrderKindEndsInWeChatNotInstalled() {
+        VueRouteViewActivity container = container();
+        String[][] orders = {{"JP20240001", "1280"}, {"JD20240001", "480"}, {"YC20240001", "156.5"}, {"HC20240001", "73"},
+                {"QT20240001", "10"}};
+        String[] toasts = {"您还未安装微信客户端", "您还未安装微信客户端", "您还未安装微信客户端", "您还未安装微信客户端",
+                "订单不存在: QT20240001"};
+        for (int i = 0; i < orders.length; i++) {
+            ShadowToast.reset();
+            bridge(container).wxPay("{\"productOrderId\":\"" + orders[i][0] + "\",\"totalcost\":" + orders[i][1]
+                    + ",\"obj\":{\"attach\":\"a\"}}");
+            TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(orders[i][0], toasts[i], ShadowToast.getTextOfLatestToast());
+        }
+        ShadowToast.reset();
+        bridge(container).wxPay("{\"productOrderId\":\"JD20240001\",\"totalcost\":1,\"obj\":{}}");
+        TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("支付金额与订单金额不符", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void payResultWaitPanelReloadsThePageOnBackOrTimeOut() {
+        VueRouteViewActivity container = container();
+        WebView webView = (WebView) container.findViewById(R.id.vue_web_view);
+        WaitPayResultRel wait = (WaitPayResultRel) container.findViewById(R.id.vue_wait_pay);
+        WeiPayProduct product = new WeiPayProduct();
+        product.setCode(0, webView, wait);
+        assertEquals(View.VISIBLE, wait.getVisibility());
+        wait.findViewById(R.id.wait_pay_back).performClick();
+        assertEquals(View.GONE, wait.getVisibility());
+        assertEquals(1, web(container, R.id.vue_web_view).getReloadInvocations());
+
+        product.setCode(0, webView, wait);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(View.GONE, wait.getVisibility());
+        assertEquals(2, web(container, R.id.vue_web_view).getReloadInvocations());
+
+        product.setCode(-1, webView, wait);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    public static class Person extends BaseModel {
+        private int age = 30;
+    }
+
+    @Test
+    public void modelMethodReadsTheModelsOwnFields() throws Exception {
+        Person person = new Person();
+        assertEquals(30, new ModelMethod<>(person).get());
+        assertEquals(1, person.get(person).size());
+    }
+}
