@@ -47,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,8 +72,13 @@ public class MainScreenTest {
 
     private HMMainActivity startMain(String account) {
         TestServer.login(account, "123456");
+        return startMain();
+    }
+
+    private HMMainActivity startMain() {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         mController = Robolectric.buildActivity(HMMainActivity.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return mController.get();
     }
 
@@ -92,12 +96,22 @@ public class MainScreenTest {
         return null;
     }
 
+    private static AlertDialog updateDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && String.valueOf(shadowOf((AlertDialog) d).getTitle()).startsWith("发现新版本")) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void startFillsTheScreenAndStoresWhatOtherPagesRead() throws Exception {
+        TestServer.login("zhangsan", "123456");
         // An outdated stored user, so that the refresh (newqueryuserinfo) shows.
         SPUtils.putModel(mContext, LoginModel.saveLogoUrlUserMsg(mContext,
                 new JSONObject("{id:'1001',username:'zhangsan',user_code:'U1001',company_id:'C01',company_name:'旧名'}")));
-        final HMMainActivity a = startMain("zhangsan");
+        final HMMainActivity a = startMain();
         final ImageCycleView banner = a.findViewById(R.id.icv_main_banner);
         final View coupon = a.findViewById(R.id.rl_main_coupon);
         TestServer.waitFor(() -> "T2001".equals(SPUtils.get(mContext, "travelId", ""))
@@ -106,11 +120,10 @@ public class MainScreenTest {
                 && "加拉里奥科技".equals(((LoginModel) SPUtils.getModel(mContext)).getCompany_name())
                 && a.findViewById(R.id.v_main_message_red).getVisibility() == View.VISIBLE
                 && banner.getChildCount() == 2 && coupon.getVisibility() == View.VISIBLE
-                && ShadowAlertDialog.getLatestAlertDialog() != null
+                && updateDialog() != null
                 && ShadowToast.showedToast("登录奖励10积分"));
         assertEquals("加拉里奥科技送您1张优惠券", ((TextView) a.findViewById(R.id.tv_main_coupon)).getText().toString());
-        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("发现新版本 V2.0.0", shadowOf(update).getTitle().toString());
+        assertEquals("发现新版本 V2.0.0", shadowOf(updateDialog()).getTitle().toString());
         TestServer.waitFor(() -> !(((ImageView) a.findViewById(R.id.iv_main_skin)).getDrawable() instanceof GradientDrawable));
 
         // Banner tap opens its page.
@@ -218,12 +231,13 @@ public class MainScreenTest {
         HMMainActivity a = startMain("zhangsan");
         TestServer.waitFor(() -> a.findViewById(R.id.rl_main_coupon).getVisibility() == View.VISIBLE);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(updateDialog());
     }
 
     @Test
     public void glideLoaderLoadsABannerImage() {
         ImageView view = new ImageView(mContext);
+        view.setLayoutParams(new android.view.ViewGroup.LayoutParams(100, 100));
         new GlideLoader().displayImage(mContext, "http://api.host.example/img/banner1.png", view);
         TestServer.waitFor(() -> view.getDrawable() != null);
         assertNotEquals(R.drawable.hua_dong1, shadowOf(view.getDrawable()).getCreatedFromResId());

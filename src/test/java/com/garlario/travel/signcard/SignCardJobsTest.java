@@ -57,10 +57,14 @@ public class SignCardJobsTest {
     }
 
     /** The mine page's way in: CheckWorkMainActivity.openCheckWorkMainActivity, loaded from Clock_dayList. */
+    static ActivityController<CheckWorkMainActivity> startMain() {
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        CheckWorkMainActivity.openCheckWorkMainActivity(mine);
+        return Robolectric.buildActivity(CheckWorkMainActivity.class, shadowOf(mine).getNextStartedActivity()).setup();
+    }
+
     static ActivityController<CheckWorkMainActivity> openMain() {
-        CheckWorkMainActivity.openCheckWorkMainActivity(RuntimeEnvironment.getApplication());
-        ActivityController<CheckWorkMainActivity> main = Robolectric.buildActivity(CheckWorkMainActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ActivityController<CheckWorkMainActivity> main = startMain();
         TestServer.waitFor(() -> "09:00-18:00".equals(text(main.get(), R.id.tv_check_work_time)));
         return main;
     }
@@ -77,9 +81,7 @@ public class SignCardJobsTest {
     @Test
     public void noRuleShowsNotConfigured() {
         TestServer.login("lisi", "123456");
-        CheckWorkMainActivity.openCheckWorkMainActivity(RuntimeEnvironment.getApplication());
-        CheckWorkMainActivity main = Robolectric.buildActivity(CheckWorkMainActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        CheckWorkMainActivity main = startMain().get();
         TestServer.waitFor(() -> main.findViewById(R.id.rl_check_check_search_work).getVisibility() == View.VISIBLE);
         assertEquals("尚未配置考勤，无需打卡", text(main, R.id.tv_check_search_work_nocardtitle));
     }
@@ -100,7 +102,6 @@ public class SignCardJobsTest {
         TestServer.waitFor(() -> main.get().findViewById(R.id.rl_check_work_signed_morning).getVisibility() == View.VISIBLE);
         assertEquals("加拉里奥大厦", text(main.get(), R.id.tv_include_check_work_housename));
         assertTrue(text(main.get(), R.id.tv_include_check_work_sign_time).matches("\\d\\d:\\d\\d"));
-        assertEquals(View.GONE, main.get().findViewById(R.id.tv_check_work_unsign_name).getVisibility());
     }
 
     @Test

@@ -56,7 +56,7 @@ public class UnitRobotTest {
     private EditText mEdit;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         TestServer.start();
         SpeechTag.CREATETRAVEL = "creattravel";
         Intent intent = new Intent().setClassName("com.garlario.travel", UnitRobotActivity.class.getName());
@@ -120,6 +120,8 @@ public class UnitRobotTest {
         View voice = mActivity.findViewById(R.id.messageVoiceButton);
         voice.performClick();
         assertEquals(Manifest.permission.RECORD_AUDIO, shadow.getLastRequestedPermission().requestedPermissions[0]);
+        // the permission request is all that starts (code 100), not the recognizer
+        assertEquals(100, shadow.getNextStartedActivityForResult().requestCode);
         assertNull(shadow.getNextStartedActivityForResult());
 
         shadowOf(mActivity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);

@@ -83,9 +83,9 @@ public class MineActivityTest {
         URLConfig.tgApiServer = "https://main.host.example";
         URLConfig.domain_tag = 0;
 
-        // version: appver.get, then the tip page shows the server's update_tips
-        activity.findViewById(R.id.rel_version).performClick();
-        HMUpdateTipActivity tip = TestServer.next(HMUpdateTipActivity.class);
+        // version: appver.get, then the tip page (started at once, before the answer) shows update_tips
+        Intent tipIntent = click(activity, R.id.rel_version);
+        HMUpdateTipActivity tip = Robolectric.buildActivity(HMUpdateTipActivity.class, tipIntent).setup().get();
         assertEquals("版本信息", tip.getIntent().getStringExtra("enterTilte"));
         WebView webView = tip.findViewById(R.id.wv_update_tip);
         TestServer.waitFor(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);

@@ -108,7 +108,11 @@ public class OrderSettingsAgreementTest {
         assertEquals(View.VISIBLE, next.getVisibility());
         ScrollView scroll = activity.findViewById(R.id.sv_activity_service_protocal);
         next.performClick();
-        TestServer.waitFor(() -> scroll.getScrollY() > 0);
+        // the smooth scroll runs as frames are drawn
+        TestServer.waitFor(() -> {
+            scroll.computeScroll();
+            return scroll.getScrollY() > 0;
+        });
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getHeight());
         assertEquals("我知道了", next.getText().toString());
         next.performClick();

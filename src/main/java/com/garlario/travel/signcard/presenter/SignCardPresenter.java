@@ -186,7 +186,6 @@ public class SignCardPresenter extends BasePresenter<SignCardContract.SignCardVi
             nighttipLayout.setVisibility(View.VISIBLE);
             nightStatus.setVisibility(View.VISIBLE);
             nightInfoLayout.setVisibility(View.GONE);
-            morningStatus.setVisibility(View.VISIBLE);
             nightIcon.setBackgroundResource(R.drawable.icon_unsign_night_bg);
 
             /**
