@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garlario.travel.welcome.view.InitLoading;
@@ -35,6 +36,15 @@ public class StartApp {
         show(screen);
         screen = TestServer.next(com.garlario.travel.login.view.LoginActivity.class);
         show(screen);
+        String account = System.getProperty("account");
+        if (account != null) {
+            ((EditText) screen.findViewById(R.id.et_login_account)).setText(account);
+            ((EditText) screen.findViewById(R.id.et_login_password)).setText(System.getProperty("password", ""));
+            screen.findViewById(R.id.btn_login).performClick();
+            screen = TestServer.next(com.garlario.travel.mian.hm.HMMainActivity.class);
+            TestServer.waitFor(() -> true);
+            show(screen);
+        }
     }
 
     private static void show(Activity activity) throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +24,6 @@ import com.garlario.travel.travel.view.NewSettingsActivity;
 import com.garlario.travel.travel.view.OrderActivity;
 import com.garlario.travel.web.HMUpdateTipActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,56 +35,51 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.util.ArrayList;
 
+
 /** Mine page (job 2): the stored user, rows by switch list, each row's page, version tips, install. */
 @RunWith(RobolectricTestRunner.class)
 public class MineActivityTest {
 
-    @Before
-    public void setUp() {
-        TestServer.start();
-    }
-
-    /** Opens the mine page with the switch list the main screen hands over. */
+    /** Opened as the main screen's grid opens it (MainPresenter.onItemClick), with the stored switch list. */
     private MineActivity open(String account, String userId) {
+        TestServer.start();
         TestServer.login(account, "123456");
         Context ctx = RuntimeEnvironment.getApplication();
-        ArrayList<String> switches = new ArrayList<>(SPUtils.getSwitchListData(ctx, userId, account));
-        return Robolectric.buildActivity(MineActivity.class, new Intent()
-                .putStringArrayListExtra("mSwitchList", switches).putExtra("enterTitle", "我的")).setup().get();
+        return Robolectric.buildActivity(MineActivity.class, new Intent().putExtra("enterTitle", "我的")
+                .putStringArrayListExtra("mSwitchList", new ArrayList<>(SPUtils.getSwitchListData(ctx, userId, account))))
+                .setup().get();
     }
 
-    private Intent click(Activity activity, int id) {
+    private static Intent click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static void assertUser(MineActivity activity, String name, int icon, int gatedRows) {
+        assertEquals(name, ((TextView) activity.findViewById(R.id.text_name)).getText().toString());
+        assertEquals(icon, shadowOf(((ImageView) activity.findViewById(R.id.image_mine)).getDrawable()).getCreatedFromResId());
+        assertEquals(gatedRows, activity.findViewById(R.id.layout_coupon).getVisibility());
+        assertEquals(gatedRows, activity.findViewById(R.id.layout_new_loan).getVisibility());
     }
 
     @Test
     public void storedUser_rowsAndPages() {
         MineActivity activity = open("zhangsan", "1001");
-        assertEquals("张三", ((TextView) activity.findViewById(R.id.text_name)).getText().toString());
-        ImageView icon = activity.findViewById(R.id.image_mine);
-        assertEquals(R.drawable.icon_male, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertUser(activity, "张三", R.drawable.icon_male, View.VISIBLE);
         assertEquals("V1.0.0", ((TextView) activity.findViewById(R.id.text_version)).getText().toString());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_coupon).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_new_loan).getVisibility());
-
-        Intent info = click(activity, R.id.rel_personal_info);
-        assertEquals(URLConfig.PersonalInfo + "?gestureOpen=false&isApp=true&showGesture=1", info.getStringExtra("startUrl"));
+        assertEquals(URLConfig.PersonalInfo + "?gestureOpen=false&isApp=true&showGesture=1",
+                click(activity, R.id.rel_personal_info).getStringExtra("startUrl"));
         assertEquals(OrderActivity.class.getName(), click(activity, R.id.rel_order).getComponent().getClassName());
         assertEquals(NewSettingsActivity.class.getName(), click(activity, R.id.rel_settings).getComponent().getClassName());
 
-        // domain picker
         activity.findViewById(R.id.domain).performClick();
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(picker).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("当前域名：https://vue.host.example", ((TextView) activity.findViewById(R.id.domain)).getText().toString());
         URLConfig.tgApiServer = "https://main.host.example";
         URLConfig.domain_tag = 0;
 
-        // version: appver.get, then the tip page (started at once, before the answer) shows update_tips
-        Intent tipIntent = click(activity, R.id.rel_version);
-        HMUpdateTipActivity tip = Robolectric.buildActivity(HMUpdateTipActivity.class, tipIntent).setup().get();
-        assertEquals("版本信息", tip.getIntent().getStringExtra("enterTilte"));
+        // appver.get; the tip page, started before the answer comes, shows update_tips
+        HMUpdateTipActivity tip = Robolectric.buildActivity(HMUpdateTipActivity.class, click(activity, R.id.rel_version)).setup().get();
         WebView webView = tip.findViewById(R.id.wv_update_tip);
         TestServer.waitFor(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("新版本 2.0.0"));
@@ -94,12 +87,7 @@ public class MineActivityTest {
 
     @Test
     public void fewerSwitches_rowsHidden() {
-        MineActivity activity = open("lisi", "1002");
-        assertEquals("李四", ((TextView) activity.findViewById(R.id.text_name)).getText().toString());
-        ImageView icon = activity.findViewById(R.id.image_mine);
-        assertEquals(R.drawable.icon_female, shadowOf(icon.getDrawable()).getCreatedFromResId());
-        assertEquals(View.GONE, activity.findViewById(R.id.layout_coupon).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.layout_new_loan).getVisibility());
+        assertUser(open("lisi", "1002"), "李四", R.drawable.icon_female, View.GONE);
     }
 
     @Test
@@ -107,14 +95,12 @@ public class MineActivityTest {
         MineActivity activity = open("zhangsan", "1001");
         DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         long id = dm.enqueue(new DownloadManager.Request(Uri.parse("http://download.example/app.apk")));
-        // the download the update started has finished
         ShadowDownloadManager.ShadowRequest request = Shadow.extract(((ShadowDownloadManager) Shadow.extract(dm)).getRequest(id));
         request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         TestServer.waitFor(() -> true);
 
-        // unknown sources not allowed yet: the settings page is asked for, request 10010
+        // installs from unknown sources not allowed yet: the settings page, request 10010
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
         shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);

@@ -2,6 +2,7 @@ package com.garlario.travel.travel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.garlario.travel.R;
 import com.garlario.travel.TestServer;
 import com.garlario.travel.config.URLConfig;
+import com.garlario.travel.travel.adapter.OrderAdapter;
+import com.garlario.travel.travel.model.TravelModel;
 import com.garlario.travel.travel.view.HMServiceProtocalActivity;
 import com.garlario.travel.travel.view.NewSettingsActivity;
 import com.garlario.travel.travel.view.OrderActivity;
@@ -30,8 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
-/** Orders (job 3), settings (job 4) and the agreement pages (job 5). */
+/** Orders (job 3, 7), settings (job 4) and the agreement pages (job 5). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSettingsAgreementTest {
 
@@ -46,7 +51,7 @@ public class OrderSettingsAgreementTest {
     }
 
     @Test
-    public void orders_openByswitch_orCallDialogThatCancelDismisses() {
+    public void orders_openBySwitch_orCallDialogThatCancelDismisses() {
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
         activity.findViewById(R.id.rel_airplane_order).performClick();
         assertEquals(URLConfig.orderPlaneListRouteUrl,
@@ -54,11 +59,23 @@ public class OrderSettingsAgreementTest {
 
         // lisi has no Hotel switch: the call dialog instead of the page
         activity.findViewById(R.id.rel_hotel_order).performClick();
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.btn_dialog_cancel).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void orderAdapter_showsRowsAndForwardsClicks() {
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        int[] clicked = {-1};
+        OrderAdapter adapter = new OrderAdapter(activity, Arrays.asList(new TravelModel("机票订单", R.drawable.icon_male),
+                new TravelModel("酒店订单", R.drawable.icon_female)), (v, position) -> clicked[0] = position);
+        View row = adapter.getView(1, null, new ListView(activity));
+        assertEquals("酒店订单", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        row.findViewById(R.id.item).performClick();
+        assertEquals(1, clicked[0]);
     }
 
     @Test
@@ -76,12 +93,9 @@ public class OrderSettingsAgreementTest {
         assertEquals("清理缓存(0KB)", text(activity, R.id.text_clean));
         assertEquals(0, activity.getCacheDir().listFiles().length);
 
-        activity.findViewById(R.id.rel_service_protocal).performClick();
-        assertEquals("用户协议及隐私政策", shadowOf(activity).getNextStartedActivity().getStringExtra("toFlag"));
-        activity.findViewById(R.id.rel_free_statement).performClick();
-        assertEquals("免责声明", shadowOf(activity).getNextStartedActivity().getStringExtra("toFlag"));
     }
 
+    /** Settings' agreement or disclaimer row, then the page with index.agreement.get's content. */
     private HMServiceProtocalActivity openAgreement(String toFlag) {
         NewSettingsActivity settings = Robolectric.buildActivity(NewSettingsActivity.class).setup().get();
         settings.findViewById(toFlag.equals("免责声明") ? R.id.rel_free_statement : R.id.rel_service_protocal).performClick();

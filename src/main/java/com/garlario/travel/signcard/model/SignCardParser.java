@@ -67,21 +67,11 @@ public class SignCardParser {
 
         JSONObject morning = result.optJSONObject("morning");
         if (morning != null) {
-            mMorningSignCardModel = new MorningSignCardModel();
-            mMorningSignCardModel.setHouseName(morning.optString("houseName"));
-            mMorningSignCardModel.setAddress(morning.optString("address"));
-            mMorningSignCardModel.setClockTime(morning.optString("clockTime"));
-            mMorningSignCardModel.setIscorrect(morning.optInt("iscorrect"));
-            mMorningSignCardModel.setAbnormal(morning.optString("abnormal"));
+            mMorningSignCardModel = parseClock(morning, new MorningSignCardModel());
         }
         JSONObject night = result.optJSONObject("night");
         if (night != null) {
-            mNightSignCardModel = new NightSignCardModel();
-            mNightSignCardModel.setHouseName(night.optString("houseName"));
-            mNightSignCardModel.setAddress(night.optString("address"));
-            mNightSignCardModel.setClockTime(night.optString("clockTime"));
-            mNightSignCardModel.setIscorrect(night.optInt("iscorrect"));
-            mNightSignCardModel.setAbnormal(night.optString("abnormal"));
+            mNightSignCardModel = parseClock(night, new NightSignCardModel());
         }
         model.setmMorningSignCardModel(mMorningSignCardModel);
         model.setmNightSignCardModel(mNightSignCardModel);
@@ -137,19 +127,21 @@ public class SignCardParser {
     private List<ClockListdModel> parseClocks(JSONArray array) {
         List<ClockListdModel> list = new ArrayList<>();
         for (int i = 0; array != null && i < array.length(); i++) {
-            JSONObject item = array.optJSONObject(i);
-            ClockListdModel clock = new ClockListdModel();
-            clock.setId(item.optString("id"));
-            clock.setType(item.optString("type"));
-            clock.setHouseName(item.optString("houseName"));
-            clock.setAddress(item.optString("address"));
-            clock.setClockTime(item.optString("clockTime"));
-            clock.setIscorrect(item.optInt("iscorrect"));
-            clock.setAbnormal(item.optString("abnormal"));
-            clock.setRemark(item.optString("remark"));
-            list.add(clock);
+            list.add(parseClock(array.optJSONObject(i), new ClockListdModel()));
         }
         return list;
+    }
+
+    private <T extends ClockListdModel> T parseClock(JSONObject item, T clock) {
+        clock.setId(item.optString("id"));
+        clock.setType(item.optString("type"));
+        clock.setHouseName(item.optString("houseName"));
+        clock.setAddress(item.optString("address"));
+        clock.setClockTime(item.optString("clockTime"));
+        clock.setIscorrect(item.optInt("iscorrect"));
+        clock.setAbnormal(item.optString("abnormal"));
+        clock.setRemark(item.optString("remark"));
+        return clock;
     }
 
     /**

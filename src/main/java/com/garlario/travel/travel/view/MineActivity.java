@@ -198,8 +198,8 @@ public class MineActivity extends BaseActivity<TravelContract.MineViewInter, Tra
         if (mLoginModel != null) {
             // Last name comes first, then first name, with no separator.
             mTvUserName.setText(mLoginModel.getLastname() + mLoginModel.getFirstname());
-            // Sex "1" picks the male icon; any other value picks the female one.
-            if (mLoginModel.getSex().equals("1")) {
+            // Sex "0" picks the male icon; any other value picks the female one.
+            if (mLoginModel.getSex().equals("0")) {
                 iconMale.setImageResource(R.drawable.icon_male);//这里是男
             } else {
                 iconMale.setImageResource(R.drawable.icon_female);//这里是女
