@@ -82,7 +82,7 @@ public class SignCardRulesTest {
 
     @Test
     public void unsignedNightBeforeAndAfterTheEndTime() throws Exception {
-        answer("1", "23:59", clock("1", 0, ""));
+        answer("1", "24:00", clock("1", 0, ""));
         assertEquals("签到", text(mMain, R.id.tv_include_check_work_sign_name));
         assertEquals(View.VISIBLE, mMain.findViewById(R.id.rl_check_work_signnight).getVisibility());
         assertEquals("<签退>", text(mMain, R.id.tv_check_work_unsigned_name));
