@@ -447,13 +447,13 @@ public class ReplacementServer {
         return o("Code", "200", "Message", "", "Result", list);
     }
 
-    /* InBox.SetRead: id (one message) or, without id, username (all of that user's). Code "200" + Result.count;
-     * "404" nothing was unread. */
+    /* InBox.SetRead: id (one message of the user named by username). Code "200" + Result.count; "404" no such
+     * message of that user, or it was read already. */
     private JsonObject setRead(Map<String, String> p) {
         JsonObject u = user(g(p, "username"));
         int n = 0;
         for (JsonObject m : all("messages")) {
-            boolean hit = g(p, "id").isEmpty() ? u != null && s(m, "user_id").equals(s(u, "id")) : s(m, "id").equals(g(p, "id"));
+            boolean hit = u != null && s(m, "user_id").equals(s(u, "id")) && s(m, "id").equals(g(p, "id"));
             if (hit && !m.get("read").getAsBoolean()) {
                 m.addProperty("read", true);
                 n++;
@@ -559,7 +559,7 @@ public class ReplacementServer {
      *    abnormal ("正常", or "迟到" / "早退" / "地点异常" joined by "、")}.
      * Clock_dayList: user_id. No rule: Code "404", Message "尚未配置考勤" (-> signFail). Otherwise Code "200",
      *   Result.data {id (int rule id), groupName, timeName, beginTime "HH:mm", middleTime, endTime, workLength,
-     *     clockWeek (today's weekday "1".."7"; "0" = rest day), clockCount (records this month, int as string),
+     *     clockWeek (today's weekday "1".."7"; "0" = rest day), clockCount (the rule's clocks a day, int as string),
      *     type "0", state (int 0), createTime, customerClock, CompanyId, ranges (metres), pictureState ("0" photo
      *     optional, "1" required), clockListList [today's records], clockPlaceModelList [{id, houseName, address,
      *     cityName, lat, lng, ranges}]},
@@ -583,21 +583,19 @@ public class ReplacementServer {
         }
         LocalDate today = LocalDate.now();
         JsonArray todays = records(s(u, "id"), today.toString());
-        int month = 0;
         JsonObject morning = null;
         JsonObject night = null;
         for (JsonObject c : all("clocks")) {
-            month += s(c, "user_id").equals(s(u, "id")) && s(c, "clockDate").startsWith(YearMonth.now().toString()) ? 1 : 0;
             if (s(c, "user_id").equals(s(u, "id")) && s(c, "clockDate").equals(today.toString())) {
                 morning = s(c, "type").equals("1") && morning == null ? c : morning;
                 night = s(c, "type").equals("2") ? c : night;
             }
         }
         JsonObject data = o("id", rule.get("id"), "clockWeek", workDay(rule, today) ? "" + today.getDayOfWeek().getValue() : "0",
-                "clockCount", "" + month, "type", "0", "state", 0, "CompanyId", s(rule, "company_id"),
+                "type", "0", "state", 0, "CompanyId", s(rule, "company_id"),
                 "ranges", s(rule.getAsJsonArray("places").get(0).getAsJsonObject(), "ranges"),
                 "clockListList", todays, "clockPlaceModelList", rule.get("places"));
-        for (String k : new String[]{"groupName", "timeName", "beginTime", "middleTime", "endTime", "workLength",
+        for (String k : new String[]{"groupName", "timeName", "beginTime", "middleTime", "endTime", "workLength", "clockCount",
                 "createTime", "customerClock", "pictureState"}) {
             data.add(k, rule.get(k));
         }
@@ -685,7 +683,7 @@ public class ReplacementServer {
         return res("404", "没有该协议", o("id", g(p, "id"), "title", "", "content", ""));
     }
 
-    /* WxPayApp: productOrderId, payMoney. NOT the {Code, Message, Result} shape: code and Code (int), message and
+    /* WxPayApp: productOrderId, payMoney, appId (the app's own, answered as appid). NOT the {Code, Message, Result} shape: code and Code (int), message and
      * Message, result and Result {appid, mch_id, prepay_id, nonce_str, out_trade_no, total_fee (int, fen)}.
      * code 200 for a known order of that amount; 404 unknown order; 400 amount differs (result {}). */
     private JsonObject wxPay(Map<String, String> p) {
@@ -698,7 +696,7 @@ public class ReplacementServer {
         JsonObject r = new JsonObject();
         if (code == 200) {
             JsonObject wx = db.getAsJsonObject("wechat");
-            r = o("appid", s(wx, "appid"), "mch_id", s(wx, "mch_id"), "prepay_id", "wx" + UUID.randomUUID().toString().replace("-", ""),
+            r = o("appid", g(p, "appId"), "mch_id", s(wx, "mch_id"), "prepay_id", "wx" + UUID.randomUUID().toString().replace("-", ""),
                     "nonce_str", UUID.randomUUID().toString().replace("-", ""), "out_trade_no", s(order, "id"),
                     "total_fee", Math.round(num(s(order, "amount")) * 100));
         }

@@ -3,21 +3,28 @@ package com.garlario.travel;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.garlario.travel.welcome.WelcomeTest;
+import com.garlario.travel.welcome.guide.GuideActivity;
 import com.garlario.travel.welcome.view.InitLoading;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start example (not a test): starts the replacement server, boots the app from its launcher and
@@ -25,6 +32,7 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = WelcomeTest.NoSdkSandbox.class)
 public class StartApp {
 
     @Test
@@ -32,6 +40,13 @@ public class StartApp {
         TestServer.start();
         Activity screen = Robolectric.buildActivity(InitLoading.class).setup().get();
         show(screen);
+        // a first run: the four guide pages, a tap on each turns to the next
+        GuideActivity guide = TestServer.next(GuideActivity.class);
+        for (int page = 0; page < 4; page++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            show(guide.getLocalActivityManager().getCurrentActivity());
+            ((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        }
         screen = TestServer.next(com.garlario.travel.welcome.view.LaunchActivity.class);
         show(screen);
         screen = TestServer.next(com.garlario.travel.login.view.LoginActivity.class);

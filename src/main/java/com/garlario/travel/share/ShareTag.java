@@ -2,7 +2,7 @@ package com.garlario.travel.share;
 
 /**
  * Share texts picked by ConfigTag.mAppType in SharePresenter: public for type 1, tg for types 2
- * and 4, clex for types 3 and 6.
+ * and 4, clex for type 3.
  */
 public class ShareTag {
     public static String not_app ="您还没有安装应用，请先安装应用客户端!";

@@ -5,10 +5,13 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.text.Html;
 import android.text.TextUtils;
 
+import com.garlario.travel.common.tools.UpdateUtil;
+import com.garlario.travel.download.UpdateBroadcastReceiver;
 import com.garlario.travel.mian.MainTag;
 import com.garlario.travel.web.GetAppUpdateUtil;
 
@@ -16,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Reads an appver.get answer and, when its version is newer than the installed one, offers the
- * update with the server's tips; accepting downloads the apk through DownloadManager.
+ * update with the server's tips; accepting downloads the apk through DownloadManager and installs it.
  */
 public class UpdateManager {
     private Context mContext;
@@ -44,7 +47,19 @@ public class UpdateManager {
                     public void onClick(DialogInterface dialog, int which) {
                         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(apkUrl));
                         request.setTitle("版本更新");
-                        ((DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+                        final long downloadId = ((DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+                        // The mine page installs finished downloads itself; from any other screen this does
+                        if (!(mContext instanceof UpdateBroadcastReceiver.DownloadCompleteCallBack)) {
+                            final Context app = mContext.getApplicationContext();
+                            app.registerReceiver(new UpdateBroadcastReceiver(new UpdateBroadcastReceiver.DownloadCompleteCallBack() {
+                                @Override
+                                public void canInstall(long referenceID) {
+                                    if (referenceID == downloadId) {
+                                        UpdateUtil.installApp(app, referenceID);
+                                    }
+                                }
+                            }), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                        }
                     }
                 })
                 .setNegativeButton("以后再说", null)

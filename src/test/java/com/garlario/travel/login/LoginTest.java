@@ -220,4 +220,26 @@ public class LoginTest {
         TestServer.waitFor(() -> answer[0] != null);
         assertEquals("0", answer[0].optJSONObject("Result").optString("isBind"));
     }
+
+    @Test
+    public void thirdPartyBindWithAnAccountOfSeveralUsersBindsTheChosenOne() {
+        LoginActivity activity = loginScreen();
+        activity.findViewById(R.id.tv_login_wechat).performClick();
+        final Intent[] started = new Intent[1];
+        TestServer.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        BindLoginActivity bind = Robolectric.buildActivity(BindLoginActivity.class, started[0]).setup().get();
+        type(bind, R.id.et_bind_account, "wangwu");
+        type(bind, R.id.et_bind_password, "123456");
+        bind.findViewById(R.id.btn_bind).performClick();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoginSecondVertifyDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RadioGroup) dialog.findViewById(R.id.rg_second_vertify_account)).getChildAt(1).performClick();
+        dialog.findViewById(R.id.tv_second_vertify_ok).performClick();
+        TestServer.waitFor(bind::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+
+        shadowOf(activity).receiveResult(started[0], Activity.RESULT_OK, null);
+        TestServer.next(HMMainActivity.class);
+        assertEquals("U1004", SPUtils.get(ctx, "user_code", ""));
+    }
 }

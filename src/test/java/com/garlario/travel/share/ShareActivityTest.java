@@ -20,11 +20,13 @@ import com.garlario.travel.TestServer;
 import com.garlario.travel.config.URLConfig;
 import com.garlario.travel.share.view.ShareActivity;
 import com.garlario.travel.travel.view.ControlActivity;
+import com.garlario.travel.vue.ConfigTag;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,23 +36,32 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Share (job 6): QR code of the link, copy, save, WeChat/Moments/QQ through UShareUtils. */
+/**
+ * Share (job 6): QR code of the link, copy, save, WeChat/Moments/QQ through UShareUtils. Under type 6 nothing on
+ * screen opens the share, so these run under type 2, whose control screen has the share rows.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareActivityTest {
 
+    private int mAppType;
+
     @Before
     public void setUp() {
+        mAppType = ConfigTag.mAppType;
+        ConfigTag.mAppType = 2;
         TestServer.start();
         TestServer.login("zhangsan", "123456");
     }
 
+    @After
+    public void tearDown() {
+        ConfigTag.mAppType = mAppType;
+    }
+
     /** The control screen's share entries (R.id.share: invite staff, R.id.rel_share: register share). */
     private ShareActivity open(int entry) {
-        ControlActivity control = Robolectric.buildActivity(ControlActivity.class).setup().get();
-        View row = new View(control);
-        row.setId(entry);
-        control.onClick(row);
+        Robolectric.buildActivity(ControlActivity.class).setup().get().findViewById(entry).performClick();
         return TestServer.next(ShareActivity.class);
     }
 

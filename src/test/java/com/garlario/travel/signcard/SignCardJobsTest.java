@@ -112,12 +112,20 @@ public class SignCardJobsTest {
         CheckWorkSignActivity sign = TestServer.next(CheckWorkSignActivity.class);
         sign.findViewById(R.id.tv_check_work_sign_position).performClick();
         PositionTuningActivity tuning = TestServer.next(PositionTuningActivity.class);
-        LinearLayout list = tuning.findViewById(R.id.ll_position_tuning_list);
-        assertEquals(2, list.getChildCount());
-        list.getChildAt(0).performClick();
+        ((LinearLayout) tuning.findViewById(R.id.ll_position_tuning_list)).getChildAt(0).performClick();
         assertTrue(tuning.isFinishing());
         assertEquals("当前位置", text(sign, R.id.tv_check_work_sign_housename));
         assertEquals("31.230500,121.473800", text(sign, R.id.tv_check_work_sign_address));
+    }
+
+    @Test
+    public void positionTuningOffersOnlyTheRulesPlacesInRange() {
+        TestServer.login("zhangsan", "123456");
+        openMain().get().findViewById(R.id.iv_check_work_signborder).performClick();
+        TestServer.next(CheckWorkSignActivity.class).findViewById(R.id.tv_check_work_sign_position).performClick();
+        LinearLayout list = TestServer.next(PositionTuningActivity.class).findViewById(R.id.ll_position_tuning_list);
+        assertEquals(2, list.getChildCount());
+        assertEquals("加拉里奥大厦", ((TextView) list.getChildAt(1).findViewById(R.id.tv_item_signcard_head)).getText().toString());
     }
 
     private static View signedDay(LinearLayout days) {
@@ -138,6 +146,7 @@ public class SignCardJobsTest {
         CheckWorkHsRedcordActivity history = TestServer.next(CheckWorkHsRedcordActivity.class);
         LinearLayout days = history.findViewById(R.id.ll_hs_record_list);
         TestServer.waitFor(() -> text(history, R.id.tv_hs_record_count).startsWith("正常"));
+        assertEquals("每天打卡2次", text(history, R.id.tv_hs_record_clockcount));
         View day = signedDay(days);
         if (day == null) {
             // the seed's records lie in the three days before today, which may be last month

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garlario.travel.R;
@@ -17,10 +20,14 @@ import com.garlario.travel.common.model.ModelMethod;
 import com.garlario.travel.common.view.WaitPayResultRel;
 import com.garlario.travel.config.URLConfig;
 import com.garlario.travel.mian.view.MainSecActivity;
-import com.garlario.travel.vue.productPay.WeiPayProduct;
+import com.garlario.travel.speech.view.UnitRobotActivity;
 import com.garlario.travel.vue.view.VueRouteViewActivity;
+import com.garlario.travel.vue.view.VueRouteViewHotelActivity;
 import com.garlario.travel.vue.view.VueRouteViewPlaneActivity;
 import com.garlario.travel.web.H5WebActivity;
+import com.garlario.travel.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Before;
@@ -28,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -100,25 +108,63 @@ public class VueRouteViewTest {
         assertEquals("支付金额与订单金额不符", ShadowToast.getTextOfLatestToast());
     }
 
+    /** WeChat's answer to a pay, delivered the way WeChat sends it. */
+    private static void payResponse(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = "com.garlario.travel";
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "weixin://sendresp";
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        sent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, sent).setup().get().isFinishing());
+    }
+
     @Test
-    public void payResultWaitPanelReloadsThePageOnBackOrTimeOut() {
-        VueRouteViewActivity container = container();
-        WebView webView = (WebView) container.findViewById(R.id.vue_web_view);
-        WaitPayResultRel wait = (WaitPayResultRel) container.findViewById(R.id.vue_wait_pay);
-        WeiPayProduct product = new WeiPayProduct();
-        product.setCode(0, webView, wait);
+    public void payResultShowsTheWaitPanelThatReloadsThePageOrPayFailed() {
+        Intent intent = new Intent().putExtra("startUrl", new URLConfig().hotelRoutUrl).putExtra("enterTilte", "酒店");
+        VueRouteViewHotelActivity hotel = Robolectric.buildActivity(VueRouteViewHotelActivity.class, intent).setup().get();
+        WaitPayResultRel wait = (WaitPayResultRel) hotel.findViewById(R.id.vue_wait_pay);
+        ShadowToast.reset();
+        bridge(hotel).wxPay("{\"productOrderId\":\"JD20240001\",\"totalcost\":480,\"obj\":{\"attach\":\"a\"}}");
+        TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        payResponse(0);
         assertEquals(View.VISIBLE, wait.getVisibility());
         wait.findViewById(R.id.wait_pay_back).performClick();
         assertEquals(View.GONE, wait.getVisibility());
-        assertEquals(1, web(container, R.id.vue_web_view).getReloadInvocations());
+        assertEquals(1, web(hotel, R.id.vue_web_view).getReloadInvocations());
 
-        product.setCode(0, webView, wait);
+        payResponse(0);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(View.GONE, wait.getVisibility());
-        assertEquals(2, web(container, R.id.vue_web_view).getReloadInvocations());
+        assertEquals(2, web(hotel, R.id.vue_web_view).getReloadInvocations());
 
-        product.setCode(-1, webView, wait);
+        payResponse(-2);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void assistantsFinishedFormReachesThePageThatOpenedIt() {
+        TestServer.login("zhangsan", "123456");
+        VueRouteViewActivity container = container();
+        bridge(container).toUnitRobot();
+        UnitRobotActivity robot = TestServer.next(UnitRobotActivity.class);
+        assertEquals("1001", robot.getIntent().getStringExtra("userid"));
+        ListView list = robot.findViewById(R.id.messagesList);
+        TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 1);
+        ((EditText) robot.findViewById(R.id.messageInput)).setText("北京");
+        robot.findViewById(R.id.messageSendButton).performClick();
+        TestServer.waitFor(() -> list.getAdapter().getCount() >= 3);
+        TestServer.waitFor(() -> list.getLastVisiblePosition() >= 2);
+        View answer = list.getChildAt(2 - list.getFirstVisiblePosition());
+        ((LinearLayout) answer.findViewById(R.id.messageChoices)).getChildAt(0).performClick();
+        TestServer.waitFor(robot::isFinishing);
+        assertEquals("javascript:unitRobotResult(\"{\\\"destination\\\":\\\"北京\\\",\\\"vehicle\\\":\\\"飞机\\\"}\")",
+                web(container, R.id.vue_web_view).getLastLoadedUrl());
     }
 
     public static class Person extends BaseModel {

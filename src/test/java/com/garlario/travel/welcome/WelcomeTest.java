@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,10 +17,7 @@ import com.garlario.travel.common.tools.SPUtils;
 import com.garlario.travel.login.model.LoginModel;
 import com.garlario.travel.login.view.LoginActivity;
 import com.garlario.travel.mian.hm.HMMainActivity;
-import com.garlario.travel.welcome.guide.Guide01;
-import com.garlario.travel.welcome.guide.Guide02;
-import com.garlario.travel.welcome.guide.Guide03;
-import com.garlario.travel.welcome.guide.Guide04;
+import com.garlario.travel.welcome.guide.GuideActivity;
 import com.garlario.travel.welcome.view.InitLoading;
 import com.garlario.travel.welcome.view.LaunchActivity;
 import com.garlario.travel.welcome.view.SplashActivity;
@@ -31,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
@@ -46,6 +47,7 @@ public class WelcomeTest {
     /** Issue 2's launch routing: InitLoading → LaunchActivity → login, or the main screen once logged in. */
     @Test
     public void launchRoutesToLoginThenToMainWhenLoggedIn() {
+        SPUtils.put(ctx, "frist", "0");
         InitLoading loading = Robolectric.buildActivity(InitLoading.class).setup().get();
         assertEquals(R.drawable.hm_garlario_travel,
                 shadowOf(loading.findViewById(R.id.ll_loading).getBackground()).getCreatedFromResId());
@@ -70,25 +72,32 @@ public class WelcomeTest {
         TestServer.next(HMMainActivity.class);
     }
 
-    /** Each guide page builds its item (text through GuideController) and runs its chain until index01 shows. */
-    @Test
-    public void guidePagesRunTheirAnimationsToTheEnd() {
-        Guide01 guide01 = Robolectric.buildActivity(Guide01.class).setup().get();
-        assertEquals(ctx.getString(R.string.guide01_item02),
-                ((TextView) guide01.findViewById(R.id.tv_guide_text02)).getText().toString());
-        assertIndexShown(guide01);
+    /** A first run shows Guide01 to Guide04 in turn, each running its chain until index01 shows, then LaunchActivity. */
+    /** LocalActivityManager's launch asks the package manager for the SDK sandbox, which Robolectric can't answer. */
+    @Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
+    public static class NoSdkSandbox {
+        @Implementation
+        protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
+            return false;
+        }
+    }
 
-        Guide02 guide02 = Robolectric.buildActivity(Guide02.class).setup().get();
-        guide02.reloadData();
-        assertIndexShown(guide02);
-        Guide03 guide03 = Robolectric.buildActivity(Guide03.class).setup().get();
-        guide03.reloadData();
-        assertIndexShown(guide03);
-        Guide04 guide04 = Robolectric.buildActivity(Guide04.class).setup().get();
-        guide04.reloadData();
-        assertEquals(ctx.getString(R.string.guide04_item01),
-                ((TextView) guide04.findViewById(R.id.tv_guide_text01)).getText().toString());
-        assertIndexShown(guide04);
+    @Test
+    @Config(shadows = NoSdkSandbox.class)
+    public void firstRunShowsTheFourGuidePagesThenTheLaunchScreen() {
+        Robolectric.buildActivity(InitLoading.class).setup();
+        GuideActivity guide = TestServer.next(GuideActivity.class);
+        ViewGroup pages = (ViewGroup) guide.findViewById(android.R.id.content);
+        int[] texts = {R.string.guide01_item02, R.string.guide02_item01, R.string.guide03_item01, R.string.guide04_item01};
+        for (int text : texts) {
+            Activity page = guide.getLocalActivityManager().getCurrentActivity();
+            assertTrue(texts(page.getWindow().getDecorView()).contains(ctx.getString(text)));
+            assertIndexShown(page);
+            pages.getChildAt(0).performClick();
+        }
+        assertTrue(guide.isFinishing());
+        assertEquals("0", SPUtils.get(ctx, "frist", "1"));
+        TestServer.next(LaunchActivity.class);
     }
 
     private static void assertIndexShown(Activity guide) {

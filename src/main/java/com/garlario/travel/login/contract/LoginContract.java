@@ -60,6 +60,7 @@ public interface LoginContract {
     //绑定业务presenter
     interface bindLoginPresenterInter extends BaseContract.BasePresenterInter<LoginBindViewInter> {
         void loginBind(String username,String password, String loginType, String accessToken, String UserCode);
+        void secondLoginBind(String uuid, String username, String loginType, String accessToken, String UserCode);
     }
 
     //忘记密码View接口

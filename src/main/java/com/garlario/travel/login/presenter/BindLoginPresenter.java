@@ -1,8 +1,10 @@
 package com.garlario.travel.login.presenter;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.Toast;
 
+import com.garlario.travel.R;
 import com.garlario.travel.base.presenter.BasePresenter;
 import com.garlario.travel.common.toast.ToaskUtils;
 import com.garlario.travel.common.tools.CommonTools;
@@ -10,6 +12,7 @@ import com.garlario.travel.common.tools.SPUtils;
 import com.garlario.travel.login.contract.LoginBusinessContract;
 import com.garlario.travel.login.contract.LoginContract;
 import com.garlario.travel.login.interactor.BindLoginInteractorImpl;
+import com.garlario.travel.login.interactor.LoginInteractorImpl;
 import com.garlario.travel.login.model.LoginModel;
 import com.garlario.travel.login.model.PersonAcountModel;
 import com.garlario.travel.login.utils.LoginSecondVertifyDialog;
@@ -44,6 +47,44 @@ public class BindLoginPresenter extends BasePresenter<LoginContract.LoginBindVie
         }
 
 
+    }
+
+    // 二次验证选定的用户：用 uuid 登录该用户，再如账号登录成功（Code 0）一样绑定
+    @Override
+    public void secondLoginBind(String uuid, final String name, final String openId, final String accessToken, final String type) {
+        new LoginInteractorImpl().loginByTag(view.getInstance(), name, "", "", uuid, 0, 1, null, new LoginBusinessContract.LoginListener() {
+            @Override
+            public void onLoginSuccess(JSONObject json, String username, String password, String loginType, String token, String userCode,
+                                       String loginLockEndTime, int failedCount, int thisTime, WebView webView) {
+                bindLoginSuccess(json, name, "", openId, accessToken, type);
+            }
+
+            @Override
+            public void onLoginFail(String errorMess) {
+                bindLoginFail(errorMess);
+            }
+
+            @Override
+            public void onRequesetFail() {
+                bindLoginFail(view.getInstance().getString(R.string.net_error));
+            }
+
+            @Override
+            public void GetVertifyCodeSuccess(JSONObject jsonObject) {
+            }
+
+            @Override
+            public void GetVertifyCodeFailure(String errorMess) {
+            }
+
+            @Override
+            public void PermissionSuccess(JSONObject jsonObject, String username) {
+            }
+
+            @Override
+            public void PermissionFailure(String errorMess) {
+            }
+        });
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.garlario.travel.R;
 import com.garlario.travel.login.model.PersonAcountModel;
+import com.garlario.travel.login.view.BindLoginActivity;
 import com.garlario.travel.speech.event.InitSwitchEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -18,7 +19,8 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.List;
 
 /**
- * 二次验证：一个账号对应多个用户时选择要登录的用户，选定后发出 ToSecondLogin（uuid、用户名）再次登录。
+ * 二次验证：一个账号对应多个用户时选择要登录的用户，选定后发出 ToSecondLogin（uuid、用户名）再次登录；
+ * 在绑定页上则发出 ToThirdSecondLogin，为选定的用户继续绑定。
  * type 为登录方式，账号登录传 0
  */
 public class LoginSecondVertifyDialog extends Dialog {
@@ -62,7 +64,9 @@ public class LoginSecondVertifyDialog extends Dialog {
                 if (index < 0) {
                     return;
                 }
-                EventBus.getDefault().post(new InitSwitchEvent.ToSecondLogin(mUuid, mList.get(index).getUserName()));
+                String userName = mList.get(index).getUserName();
+                EventBus.getDefault().post(mContext instanceof BindLoginActivity ? new InitSwitchEvent.ToThirdSecondLogin(mUuid, userName)
+                        : new InitSwitchEvent.ToSecondLogin(mUuid, userName));
                 dismiss();
             }
         });

@@ -13,11 +13,16 @@ import com.garlario.travel.base.view.BaseActivity;
 import com.garlario.travel.common.view.TitleView;
 import com.garlario.travel.login.contract.LoginContract;
 import com.garlario.travel.login.presenter.BindLoginPresenter;
+import com.garlario.travel.speech.event.InitSwitchEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import org.jetbrains.annotations.Nullable;
 
 /**
- * 第三方账号未绑定时，用本系统账号密码绑定；绑定成功后回到登录页，由登录页再次第三方登录
+ * 第三方账号未绑定时，用本系统账号密码绑定（一个账号对应多个用户时为选定的用户绑定）；绑定成功后回到登录页，由登录页再次第三方登录
  */
 public class BindLoginActivity extends BaseActivity<LoginContract.LoginBindViewInter, LoginContract.bindLoginPresenterInter>
         implements LoginContract.LoginBindViewInter, View.OnClickListener {
@@ -42,6 +47,7 @@ public class BindLoginActivity extends BaseActivity<LoginContract.LoginBindViewI
         mEtPassword = (EditText) findViewById(R.id.et_bind_password);
         mBtnBind = (Button) findViewById(R.id.btn_bind);
         mTitleView.setText_title("绑定账号");
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -60,6 +66,18 @@ public class BindLoginActivity extends BaseActivity<LoginContract.LoginBindViewI
         if (v.getId() == R.id.btn_bind) {
             presenter.loginBind(mEtAccount.getText().toString().trim(), mEtPassword.getText().toString(), mLoginType, mThirdAccount, "");
         }
+    }
+
+    // 二次验证选定用户后，为该用户继续绑定
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onThirdSecondLogin(InitSwitchEvent.ToThirdSecondLogin event) {
+        presenter.secondLoginBind(event.getmUuid(), event.getmUserName(), mLoginType, mThirdAccount, "");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class SharePresenter extends BasePresenter<ShareContract.ShareViewInter> 
                             um.setWeb(URLConfig.share_url+company_id,ShareTag.publicTitle,ShareTag.text,R.drawable.ic_lanuch_gw, SHARE_MEDIA.WEIXIN_CIRCLE);
                         }else if (ConfigTag.mAppType == 2||ConfigTag.mAppType == 4){
                             um.setWeb(URLConfig.share_url+company_id,ShareTag.tgTitle,ShareTag.text,R.drawable.ic_launcher, SHARE_MEDIA.WEIXIN_CIRCLE);
-                        }else if (ConfigTag.mAppType == 3||ConfigTag.mAppType == 6){
+                        }else if (ConfigTag.mAppType == 3){
                             um.setWeb(URLConfig.share_url+company_id,ShareTag.clexTitle,ShareTag.text,R.drawable.ic_e_launcher, SHARE_MEDIA.WEIXIN_CIRCLE);
                         }
                     }else{
@@ -80,7 +80,7 @@ public class SharePresenter extends BasePresenter<ShareContract.ShareViewInter> 
                             um.setWeb(URLConfig.invite_url+user_code+"&customer_tuijianperson="+user_name,
                                     ShareTag.invite_tg_title,ShareTag.invite_tg_text,R.drawable.ic_launcher,
                                     SHARE_MEDIA.WEIXIN_CIRCLE);
-                        }else if (ConfigTag.mAppType == 3||ConfigTag.mAppType == 6){
+                        }else if (ConfigTag.mAppType == 3){
                             um.setWeb(URLConfig.invite_url+user_code+"&customer_tuijianperson="+user_name,
                                     ShareTag.invite_clex_title,ShareTag.invite_clex_text,R.drawable.ic_e_launcher,
                                     SHARE_MEDIA.WEIXIN_CIRCLE);
@@ -100,7 +100,7 @@ public class SharePresenter extends BasePresenter<ShareContract.ShareViewInter> 
                             um.setWeb(URLConfig.share_url+company_id,ShareTag.publicTitle,ShareTag.text,R.drawable.ic_lanuch_gw, SHARE_MEDIA.WEIXIN);
                         }else if (ConfigTag.mAppType == 2||ConfigTag.mAppType == 4){
                             um.setWeb(URLConfig.share_url+company_id,ShareTag.tgTitle,ShareTag.text,R.drawable.ic_launcher, SHARE_MEDIA.WEIXIN);
-                        }else if (ConfigTag.mAppType == 3||ConfigTag.mAppType == 6){
+                        }else if (ConfigTag.mAppType == 3){
                             um.setWeb(URLConfig.share_url+company_id,ShareTag.clexTitle,ShareTag.text,R.drawable.ic_e_launcher, SHARE_MEDIA.WEIXIN);
                         }
                     }else{
@@ -112,7 +112,7 @@ public class SharePresenter extends BasePresenter<ShareContract.ShareViewInter> 
                             um.setWeb(URLConfig.invite_url+user_code+"&customer_tuijianperson="+user_name,
                                     ShareTag.invite_tg_title,ShareTag.invite_tg_text,R.drawable.ic_launcher,
                                     SHARE_MEDIA.WEIXIN);
-                        }else if (ConfigTag.mAppType == 3||ConfigTag.mAppType == 6){
+                        }else if (ConfigTag.mAppType == 3){
                             um.setWeb(URLConfig.invite_url+user_code+"&customer_tuijianperson="+user_name,
                                     ShareTag.invite_clex_title,ShareTag.invite_clex_text,R.drawable.ic_e_launcher,
                                     SHARE_MEDIA.WEIXIN);
@@ -133,7 +133,7 @@ public class SharePresenter extends BasePresenter<ShareContract.ShareViewInter> 
                             um.setWeb(URLConfig.share_url+company_id,ShareTag.publicTitle,ShareTag.text,R.drawable.ic_lanuch_gw, SHARE_MEDIA.QQ);
                         }else if (ConfigTag.mAppType == 2||ConfigTag.mAppType == 4){
                             um.setWeb(URLConfig.share_url+company_id,ShareTag.tgTitle,ShareTag.text,R.drawable.ic_launcher, SHARE_MEDIA.QQ);
-                        }else if (ConfigTag.mAppType == 3||ConfigTag.mAppType == 6){
+                        }else if (ConfigTag.mAppType == 3){
                             um.setWeb(URLConfig.share_url+company_id,ShareTag.clexTitle,ShareTag.text,R.drawable.ic_e_launcher, SHARE_MEDIA.QQ);
                         }
                     }else{
@@ -145,7 +145,7 @@ public class SharePresenter extends BasePresenter<ShareContract.ShareViewInter> 
                             um.setWeb(URLConfig.invite_url+user_code+"&customer_tuijianperson="+user_name,
                                     ShareTag.invite_tg_title,ShareTag.invite_tg_text,R.drawable.ic_launcher,
                                     SHARE_MEDIA.QQ);
-                        }else if (ConfigTag.mAppType == 3||ConfigTag.mAppType == 6){
+                        }else if (ConfigTag.mAppType == 3){
                             um.setWeb(URLConfig.invite_url+user_code+"&customer_tuijianperson="+user_name,
                                     ShareTag.invite_clex_title,ShareTag.invite_clex_text,R.drawable.ic_e_launcher,
                                     SHARE_MEDIA.QQ);
@@ -218,13 +218,13 @@ public class SharePresenter extends BasePresenter<ShareContract.ShareViewInter> 
         user_name=userName;
         LoginModel loginModel= (LoginModel) SPUtils.getModel(viewInter.getInstance());
         String company_id=loginModel.getCompany_id();
-        // Stays null if mAppType is outside 1 to 4 and 6.
+        // Stays null if mAppType is outside 1 to 4.
         Bitmap logo=null;
         if (ConfigTag.mAppType == 1) {
             logo= BitmapFactory.decodeResource(viewInter.getInstance().getResources(),R.drawable.ic_lanuch_gw);
         }else if (ConfigTag.mAppType == 2||ConfigTag.mAppType == 4){
             logo= BitmapFactory.decodeResource(viewInter.getInstance().getResources(),R.drawable.ic_launcher);
-        }else if (ConfigTag.mAppType == 3||ConfigTag.mAppType == 6){
+        }else if (ConfigTag.mAppType == 3){
             logo= BitmapFactory.decodeResource(viewInter.getInstance().getResources(),R.drawable.ic_e_launcher);
         }
         // Final so the long-press listener saves exactly the bitmap shown.

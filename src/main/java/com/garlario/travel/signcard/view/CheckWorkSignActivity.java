@@ -212,20 +212,24 @@ public class CheckWorkSignActivity extends BaseActivity<SignCardContract.Employe
      * 当前位置是否在某个考勤地点的范围（ranges，米）内
      */
     private boolean isInRange() {
-        double range;
-        try {
-            range = Double.parseDouble(mSignCardModel.getRanges());
-        } catch (NumberFormatException e) {
-            return true;
-        }
-        float[] distance = new float[1];
         for (ClockPlaceModel place : mSignCardModel.getClockPlaceModelList()) {
-            Location.distanceBetween(mLatitude, mLongitude, place.getLat(), place.getLng(), distance);
-            if (distance[0] <= range) {
+            if (isInRange(mSignCardModel, place, mLatitude, mLongitude)) {
                 return true;
             }
         }
         return false;
+    }
+
+    static boolean isInRange(SignCardModel signCardModel, ClockPlaceModel place, double latitude, double longitude) {
+        double range;
+        try {
+            range = Double.parseDouble(signCardModel.getRanges());
+        } catch (NumberFormatException e) {
+            return true;
+        }
+        float[] distance = new float[1];
+        Location.distanceBetween(latitude, longitude, place.getLat(), place.getLng(), distance);
+        return distance[0] <= range;
     }
 
     private void takePhoto() {

@@ -20,7 +20,7 @@ import com.garlario.travel.signcard.model.SignCardModel;
 import com.garlario.travel.signcard.presenter.PositionTuningPresenter;
 
 /**
- * 地点微调：当前位置和考勤规则的打卡地点，选中一项后回到签到页
+ * 地点微调：当前位置和范围内的考勤规则打卡地点，选中一项后回到签到页
  */
 public class PositionTuningActivity extends BaseActivity<SignCardContract.PositionTuningViewInter, SignCardContract.PositionTuningPresenterInter> implements SignCardContract.PositionTuningViewInter {
 
@@ -54,10 +54,13 @@ public class PositionTuningActivity extends BaseActivity<SignCardContract.Positi
         mTvTitle.setText("地点微调");
         Intent intent = getIntent();
         SignCardModel signCardModel = (SignCardModel) intent.getSerializableExtra("signCardModel");
-        addPlace("当前位置", intent.getStringExtra("detailAddress"),
-                intent.getDoubleExtra("latitude", 0), intent.getDoubleExtra("longitude", 0));
+        double latitude = intent.getDoubleExtra("latitude", 0);
+        double longitude = intent.getDoubleExtra("longitude", 0);
+        addPlace("当前位置", intent.getStringExtra("detailAddress"), latitude, longitude);
         for (ClockPlaceModel place : signCardModel.getClockPlaceModelList()) {
-            addPlace(place.getHouseName(), place.getAddress(), place.getLat(), place.getLng());
+            if (CheckWorkSignActivity.isInRange(signCardModel, place, latitude, longitude)) {
+                addPlace(place.getHouseName(), place.getAddress(), place.getLat(), place.getLng());
+            }
         }
     }
 

@@ -14,6 +14,8 @@ import com.garlario.travel.common.view.WaitPayResultRel;
 import com.garlario.travel.graffiti.view.GraffitiActivity;
 import com.garlario.travel.login.view.LoginActivity;
 import com.garlario.travel.sign.view.SignatureActivity;
+import com.garlario.travel.speech.event.InitSwitchEvent;
+import com.garlario.travel.speech.view.UnitRobotActivity;
 import com.garlario.travel.vue.model.MessageEvent;
 import com.garlario.travel.vue.productPay.WeiPayProduct;
 import com.garlario.travel.web.H5WebBaseActivity;
@@ -29,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * 网页容器: loads startUrl in an X5 WebView under a title bar; the page calls the app through the
- * JavaScript interface "android" (WeChat pay, signature, picture editing).
+ * JavaScript interface "android" (WeChat pay, signature, picture editing, assistant).
  */
 public class VueRouteViewActivity extends H5WebBaseActivity {
 
@@ -44,6 +46,7 @@ public class VueRouteViewActivity extends H5WebBaseActivity {
     private String mStatisticsName;
     private boolean mIsOpenLogin;
     private boolean mEditingPicture;
+    private boolean mAskingRobot;
 
     @Override
     protected void createView(@Nullable Bundle savedInstanceState) {
@@ -125,6 +128,15 @@ public class VueRouteViewActivity extends H5WebBaseActivity {
             startActivity(intent);
         }
 
+        // 差旅助手: the finished form goes back to the page through unitRobotResult(json)
+        @JavascriptInterface
+        public void toUnitRobot() {
+            mAskingRobot = true;
+            Intent intent = new Intent(VueRouteViewActivity.this, UnitRobotActivity.class);
+            intent.putExtra("userid", (String) SPUtils.get(VueRouteViewActivity.this, "userId", ""));
+            startActivity(intent);
+        }
+
         // 修改密码页 (isOpenLogin): the account and password the user has just entered
         @JavascriptInterface
         public String getLoginInfo() {
@@ -155,6 +167,23 @@ public class VueRouteViewActivity extends H5WebBaseActivity {
         if (mEditingPicture) {
             mEditingPicture = false;
             mWebView.loadUrl("javascript:editPictureResult('" + event.getMessage() + "')");
+        }
+    }
+
+    // 小助手填好的表单 (UnitRobotActivity)
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRobotForm(InitSwitchEvent.toSendJsonH5 event) {
+        if (mAskingRobot) {
+            mAskingRobot = false;
+            mWebView.loadUrl("javascript:unitRobotResult(" + JSONObject.quote(event.getmJsonString()) + ")");
+        }
+    }
+
+    // 微信支付结果 (WXPayEntryActivity): 0 shows the wait panel, another code 支付失败
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPayResult(Integer code) {
+        if (mWeiPayProduct != null) {
+            mWeiPayProduct.setCode(code, mWebView, mWaitPayResultRel);
         }
     }
 

@@ -8,13 +8,14 @@ import android.widget.LinearLayout;
 import com.garlario.travel.R;
 import com.garlario.travel.common.tools.SPUtils;
 import com.garlario.travel.vue.ConfigTag;
+import com.garlario.travel.welcome.guide.GuideActivity;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
 /**
  * Launcher screen. It shows a loading background for LOAD_DISPLAY_TIME ms, then opens
- * LaunchActivity and finishes.
+ * the guide pages on a first run, LaunchActivity otherwise, and finishes.
  */
 public class InitLoading  extends Activity{
 
@@ -54,7 +55,7 @@ public class InitLoading  extends Activity{
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Intent intent = new Intent(InitLoading.this, LaunchActivity.class);
+                        Intent intent = new Intent(InitLoading.this, isFristRun() ? GuideActivity.class : LaunchActivity.class);
                         startActivity(intent);
                         // Must come after startActivity to apply to this transition.
                         overridePendingTransition(R.anim.anim_out,R.anim.anim_in);
