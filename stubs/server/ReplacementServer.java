@@ -683,7 +683,7 @@ public class ReplacementServer {
         return res("404", "没有该协议", o("id", g(p, "id"), "title", "", "content", ""));
     }
 
-    /* WxPayApp: productOrderId, payMoney, appId (the app's own, answered as appid). NOT the {Code, Message, Result} shape: code and Code (int), message and
+    /* WxPayApp: productOrderId, payMoney; appid is the seed's WeChat app id for every order. NOT the {Code, Message, Result} shape: code and Code (int), message and
      * Message, result and Result {appid, mch_id, prepay_id, nonce_str, out_trade_no, total_fee (int, fen)}.
      * code 200 for a known order of that amount; 404 unknown order; 400 amount differs (result {}). */
     private JsonObject wxPay(Map<String, String> p) {
@@ -696,7 +696,7 @@ public class ReplacementServer {
         JsonObject r = new JsonObject();
         if (code == 200) {
             JsonObject wx = db.getAsJsonObject("wechat");
-            r = o("appid", g(p, "appId"), "mch_id", s(wx, "mch_id"), "prepay_id", "wx" + UUID.randomUUID().toString().replace("-", ""),
+            r = o("appid", s(wx, "appid"), "mch_id", s(wx, "mch_id"), "prepay_id", "wx" + UUID.randomUUID().toString().replace("-", ""),
                     "nonce_str", UUID.randomUUID().toString().replace("-", ""), "out_trade_no", s(order, "id"),
                     "total_fee", Math.round(num(s(order, "amount")) * 100));
         }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import com.garlario.travel.R;
 import com.garlario.travel.TestServer;
+import com.garlario.travel.base.app.App;
 import com.garlario.travel.common.model.BaseModel;
 import com.garlario.travel.common.model.ModelMethod;
 import com.garlario.travel.common.view.WaitPayResultRel;
@@ -36,8 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -124,16 +129,39 @@ public class VueRouteViewTest {
         assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, sent).setup().get().isFinishing());
     }
 
+    /** WeChat installed: a package with a pay entry; the SDK's check of WeChat's signature is off, the package has none. */
+    private static void installWeChat() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.tencent.mm";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = "com.tencent.mm";
+        info.applicationInfo.metaData = new Bundle();
+        info.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        ReflectionHelpers.setField(App.api, "checkSignature", false);
+    }
+
+    /** Pays the order on the page and asserts that WeChat opens with the pay request. */
+    private static void payInWeChat(VueRouteViewActivity page, String orderId, int totalcost) {
+        bridge(page).wxPay("{\"productOrderId\":\"" + orderId + "\",\"totalcost\":" + totalcost + ",\"obj\":{\"attach\":\"a\"}}");
+        Intent[] sent = new Intent[1];
+        TestServer.waitFor(() -> (sent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals("com.tencent.mm.PayEntry", sent[0].getComponent().getClassName());
+    }
+
     @Test
     public void payResultShowsTheWaitPanelThatReloadsThePageOrPayFailed() {
+        installWeChat();
+        Intent planeIntent = new Intent().putExtra("startUrl", new URLConfig().planeRoutUrl).putExtra("enterTilte", "国内机票");
+        VueRouteViewPlaneActivity plane = Robolectric.buildActivity(VueRouteViewPlaneActivity.class, planeIntent).setup().get();
+        payInWeChat(plane, "JP20240001", 1280);
         Intent intent = new Intent().putExtra("startUrl", new URLConfig().hotelRoutUrl).putExtra("enterTilte", "酒店");
         VueRouteViewHotelActivity hotel = Robolectric.buildActivity(VueRouteViewHotelActivity.class, intent).setup().get();
         WaitPayResultRel wait = (WaitPayResultRel) hotel.findViewById(R.id.vue_wait_pay);
-        ShadowToast.reset();
-        bridge(hotel).wxPay("{\"productOrderId\":\"JD20240001\",\"totalcost\":480,\"obj\":{\"attach\":\"a\"}}");
-        TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        payInWeChat(hotel, "JD20240001", 480);
         payResponse(0);
         assertEquals(View.VISIBLE, wait.getVisibility());
+        assertEquals(View.GONE, plane.findViewById(R.id.vue_wait_pay).getVisibility());
         wait.findViewById(R.id.wait_pay_back).performClick();
         assertEquals(View.GONE, wait.getVisibility());
         assertEquals(1, web(hotel, R.id.vue_web_view).getReloadInvocations());
@@ -147,24 +175,42 @@ public class VueRouteViewTest {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void assistantsFinishedFormReachesThePageThatOpenedIt() {
-        TestServer.login("zhangsan", "123456");
-        VueRouteViewActivity container = container();
-        bridge(container).toUnitRobot();
-        UnitRobotActivity robot = TestServer.next(UnitRobotActivity.class);
-        assertEquals("1001", robot.getIntent().getStringExtra("userid"));
+    /** Answers the assistant as a user would, the city and then the first vehicle, until it sends its form and closes. */
+    private static void finishForm(UnitRobotActivity robot, String city) {
         ListView list = robot.findViewById(R.id.messagesList);
         TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 1);
-        ((EditText) robot.findViewById(R.id.messageInput)).setText("北京");
+        ((EditText) robot.findViewById(R.id.messageInput)).setText(city);
         robot.findViewById(R.id.messageSendButton).performClick();
         TestServer.waitFor(() -> list.getAdapter().getCount() >= 3);
         TestServer.waitFor(() -> list.getLastVisiblePosition() >= 2);
         View answer = list.getChildAt(2 - list.getFirstVisiblePosition());
         ((LinearLayout) answer.findViewById(R.id.messageChoices)).getChildAt(0).performClick();
         TestServer.waitFor(robot::isFinishing);
-        assertEquals("javascript:unitRobotResult(\"{\\\"destination\\\":\\\"北京\\\",\\\"vehicle\\\":\\\"飞机\\\"}\")",
-                web(container, R.id.vue_web_view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void assistantsFinishedFormReachesThePageThatOpenedIt() {
+        TestServer.login("zhangsan", "123456");
+        ActivityController<VueRouteViewActivity> page = Robolectric.buildActivity(VueRouteViewActivity.class,
+                new Intent().putExtra("startUrl", URLConfig.MyCoupon)).setup();
+        VueRouteViewActivity container = page.get();
+        bridge(container).toUnitRobot();
+        page.pause();
+        UnitRobotActivity robot = TestServer.next(UnitRobotActivity.class);
+        assertEquals("1001", robot.getIntent().getStringExtra("userid"));
+        finishForm(robot, "北京");
+        page.resume();
+        String delivered = "javascript:unitRobotResult(\"{\\\"destination\\\":\\\"北京\\\",\\\"vehicle\\\":\\\"飞机\\\"}\")";
+        assertEquals(delivered, web(container, R.id.vue_web_view).getLastLoadedUrl());
+
+        // Back from the assistant with no form: a form finished later on the main screen's 小助手 tile stays out of the page
+        bridge(container).toUnitRobot();
+        page.pause();
+        TestServer.next(UnitRobotActivity.class).findViewById(R.id.iv_activity_unit_robot_back).performClick();
+        page.resume();
+        Intent tile = new Intent(RuntimeEnvironment.getApplication(), UnitRobotActivity.class).putExtra("userid", "1001");
+        finishForm(Robolectric.buildActivity(UnitRobotActivity.class, tile).setup().get(), "上海");
+        assertEquals(delivered, web(container, R.id.vue_web_view).getLastLoadedUrl());
     }
 
     public static class Person extends BaseModel {

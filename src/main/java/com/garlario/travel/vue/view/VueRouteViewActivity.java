@@ -38,6 +38,8 @@ public class VueRouteViewActivity extends H5WebBaseActivity {
     private static final int REQUEST_SIGNATURE = 1;
     // 打开着的网页容器数, kept in SP "currentwebview" for NotificationClickReceiver
     private static int sOpenCount = 0;
+    // 最近发起微信支付的网页容器: the pay result is its alone
+    private static VueRouteViewActivity sPayingPage;
 
     protected WebView mWebView;
     private WaitPayResultRel mWaitPayResultRel;
@@ -102,6 +104,7 @@ public class VueRouteViewActivity extends H5WebBaseActivity {
                         if (mWeiPayProduct == null) {
                             mWeiPayProduct = new WeiPayProduct();
                         }
+                        sPayingPage = VueRouteViewActivity.this;
                         mWeiPayProduct.requestHotelWeChatData(VueRouteViewActivity.this, mWebView, new JSONObject(orderJson), mWaitPayResultRel);
                     } catch (JSONException e) {
                         Log.e("tagVuePay", "order:" + orderJson, e);
@@ -128,7 +131,7 @@ public class VueRouteViewActivity extends H5WebBaseActivity {
             startActivity(intent);
         }
 
-        // 差旅助手: the finished form goes back to the page through unitRobotResult(json)
+        // 差旅助手: the finished form goes back to the page through unitRobotResult(json), while the assistant is up
         @JavascriptInterface
         public void toUnitRobot() {
             mAskingRobot = true;
@@ -182,7 +185,7 @@ public class VueRouteViewActivity extends H5WebBaseActivity {
     // 微信支付结果 (WXPayEntryActivity): 0 shows the wait panel, another code 支付失败
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPayResult(Integer code) {
-        if (mWeiPayProduct != null) {
+        if (sPayingPage == this) {
             mWeiPayProduct.setCode(code, mWebView, mWaitPayResultRel);
         }
     }
@@ -216,6 +219,7 @@ public class VueRouteViewActivity extends H5WebBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        mAskingRobot = false;
         UmengUtil.onReumeEventStatistics(this, mStatisticsName);
     }
 
@@ -231,6 +235,9 @@ public class VueRouteViewActivity extends H5WebBaseActivity {
         EventBus.getDefault().unregister(this);
         if (mWeiPayProduct != null) {
             EventBus.getDefault().unregister(mWeiPayProduct);
+        }
+        if (sPayingPage == this) {
+            sPayingPage = null;
         }
         sOpenCount--;
         SPUtils.put(this, "currentwebview", sOpenCount > 0);
