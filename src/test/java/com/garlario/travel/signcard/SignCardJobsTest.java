@@ -40,9 +40,13 @@ public class SignCardJobsTest {
         TestServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        deviceAt(31.2305, 121.4738);
+    }
+
+    private static void deviceAt(double latitude, double longitude) {
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(31.2305);
-        here.setLongitude(121.4738);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
@@ -102,6 +106,21 @@ public class SignCardJobsTest {
         TestServer.waitFor(() -> main.get().findViewById(R.id.rl_check_work_signed_morning).getVisibility() == View.VISIBLE);
         assertEquals("加拉里奥大厦", text(main.get(), R.id.tv_include_check_work_housename));
         assertTrue(text(main.get(), R.id.tv_include_check_work_sign_time).matches("\\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void clockWithoutTuningNamesTheRulesPlaceWhereTheDeviceIs() {
+        deviceAt(39.9105, 116.3975);
+        TestServer.login("zhangsan", "123456");
+        ActivityController<CheckWorkMainActivity> main = openMain();
+        main.get().findViewById(R.id.iv_check_work_unsign_morning).performClick();
+        CheckWorkSignActivity sign = TestServer.next(CheckWorkSignActivity.class);
+        assertEquals("北京市东城区长安街1号", text(sign, R.id.tv_check_work_sign_address));
+        sign.findViewById(R.id.btn_check_work_sign_submit).performClick();
+        TestServer.waitFor(sign::isFinishing);
+        main.pause().resume();
+        TestServer.waitFor(() -> main.get().findViewById(R.id.rl_check_work_signed_morning).getVisibility() == View.VISIBLE);
+        assertEquals("北京分公司", text(main.get(), R.id.tv_include_check_work_housename));
     }
 
     @Test

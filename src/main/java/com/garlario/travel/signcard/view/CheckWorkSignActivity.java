@@ -161,7 +161,7 @@ public class CheckWorkSignActivity extends BaseActivity<SignCardContract.Employe
                 // isCorrect：是否在考勤范围内；isSpecial（发送为TypeS）：是否微调过地点；typeS（发送为id）：签到"1"或签退"2"
                 presenter.EmployeeUpClock(CheckWorkSignActivity.this, mHouseName, mAddress, mSignCardModel, mBitmap,
                         mDefaultHouseName, mCityName, mLatitude, mLongitude, mDefaultAddress,
-                        mEtRemark.getText().toString(), isInRange() ? "0" : "1", mHouseName.equals("") ? "0" : "1", mSignType);
+                        mEtRemark.getText().toString(), placeInRange() != null ? "0" : "1", mHouseName.equals("") ? "0" : "1", mSignType);
             }
         });
     }
@@ -206,18 +206,29 @@ public class CheckWorkSignActivity extends BaseActivity<SignCardContract.Employe
                 e.printStackTrace();
             }
         }
+        // 默认地点：范围内含当前位置的考勤地点，没有则为当前位置（同地点微调页）
+        ClockPlaceModel place = placeInRange();
+        mDefaultHouseName = place == null ? "当前位置" : place.getHouseName();
+        mDefaultAddress = place == null ? mDetailAddress : place.getAddress();
+        if (place != null) {
+            mCityName = place.getCityName();
+        }
+        if (mHouseName.equals("")) {
+            mTvHouseName.setText(mDefaultHouseName);
+            mTvAddress.setText(mDefaultAddress);
+        }
     }
 
     /**
-     * 当前位置是否在某个考勤地点的范围（ranges，米）内
+     * 范围（ranges，米）内含当前位置的第一个考勤地点，没有则为null
      */
-    private boolean isInRange() {
+    private ClockPlaceModel placeInRange() {
         for (ClockPlaceModel place : mSignCardModel.getClockPlaceModelList()) {
             if (isInRange(mSignCardModel, place, mLatitude, mLongitude)) {
-                return true;
+                return place;
             }
         }
-        return false;
+        return null;
     }
 
     static boolean isInRange(SignCardModel signCardModel, ClockPlaceModel place, double latitude, double longitude) {
