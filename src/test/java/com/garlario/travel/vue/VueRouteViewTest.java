@@ -175,17 +175,24 @@ public class VueRouteViewTest {
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Answers the assistant as a user would, the city and then the first vehicle, until it sends its form and closes. */
-    private static void finishForm(UnitRobotActivity robot, String city) {
-        ListView list = robot.findViewById(R.id.messagesList);
+    /** Waits for the assistant's greeting, as a user would before answering or leaving. */
+    private static ListView greeted(ActivityController<UnitRobotActivity> robot) {
+        ListView list = robot.get().findViewById(R.id.messagesList);
         TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 1);
-        ((EditText) robot.findViewById(R.id.messageInput)).setText(city);
-        robot.findViewById(R.id.messageSendButton).performClick();
+        return list;
+    }
+
+    /** Answers the assistant as a user would, the city and then the first vehicle, until it sends its form and is ended. */
+    private static void finishForm(ActivityController<UnitRobotActivity> robot, String city) {
+        ListView list = greeted(robot);
+        ((EditText) robot.get().findViewById(R.id.messageInput)).setText(city);
+        robot.get().findViewById(R.id.messageSendButton).performClick();
         TestServer.waitFor(() -> list.getAdapter().getCount() >= 3);
         TestServer.waitFor(() -> list.getLastVisiblePosition() >= 2);
         View answer = list.getChildAt(2 - list.getFirstVisiblePosition());
         ((LinearLayout) answer.findViewById(R.id.messageChoices)).getChildAt(0).performClick();
-        TestServer.waitFor(robot::isFinishing);
+        TestServer.waitFor(robot.get()::isFinishing);
+        robot.pause().stop().destroy();
     }
 
     @Test
@@ -196,8 +203,8 @@ public class VueRouteViewTest {
         VueRouteViewActivity container = page.get();
         bridge(container).toUnitRobot();
         page.pause();
-        UnitRobotActivity robot = TestServer.next(UnitRobotActivity.class);
-        assertEquals("1001", robot.getIntent().getStringExtra("userid"));
+        ActivityController<UnitRobotActivity> robot = TestServer.nextController(UnitRobotActivity.class);
+        assertEquals("1001", robot.get().getIntent().getStringExtra("userid"));
         finishForm(robot, "北京");
         page.resume();
         String delivered = "javascript:unitRobotResult(\"{\\\"destination\\\":\\\"北京\\\",\\\"vehicle\\\":\\\"飞机\\\"}\")";
@@ -206,10 +213,13 @@ public class VueRouteViewTest {
         // Back from the assistant with no form: a form finished later on the main screen's 小助手 tile stays out of the page
         bridge(container).toUnitRobot();
         page.pause();
-        TestServer.next(UnitRobotActivity.class).findViewById(R.id.iv_activity_unit_robot_back).performClick();
+        ActivityController<UnitRobotActivity> left = TestServer.nextController(UnitRobotActivity.class);
+        greeted(left);
+        left.get().findViewById(R.id.iv_activity_unit_robot_back).performClick();
+        left.pause().stop().destroy();
         page.resume();
         Intent tile = new Intent(RuntimeEnvironment.getApplication(), UnitRobotActivity.class).putExtra("userid", "1001");
-        finishForm(Robolectric.buildActivity(UnitRobotActivity.class, tile).setup().get(), "上海");
+        finishForm(Robolectric.buildActivity(UnitRobotActivity.class, tile).setup(), "上海");
         assertEquals(delivered, web(container, R.id.vue_web_view).getLastLoadedUrl());
     }
 
