@@ -684,7 +684,8 @@ public class ReplacementServer {
     }
 
     /* WxPayApp: productOrderId, payMoney; appid is the seed's WeChat app id for every order. NOT the {Code, Message, Result} shape: code and Code (int), message and
-     * Message, result and Result {appid, mch_id, prepay_id, nonce_str, out_trade_no, total_fee (int, fen)}.
+     * Message, result and Result {appid, mch_id, prepay_id, nonce_str, out_trade_no, total_fee (int, fen), timestamp (seconds),
+     * sign (upper-case MD5 of appid, noncestr, package=Sign=WXPay, partnerid, prepayid, timestamp and the merchant key, which stays here)}.
      * code 200 for a known order of that amount; 404 unknown order; 400 amount differs (result {}). */
     private JsonObject wxPay(Map<String, String> p) {
         JsonObject order = null;
@@ -698,7 +699,9 @@ public class ReplacementServer {
             JsonObject wx = db.getAsJsonObject("wechat");
             r = o("appid", s(wx, "appid"), "mch_id", s(wx, "mch_id"), "prepay_id", "wx" + UUID.randomUUID().toString().replace("-", ""),
                     "nonce_str", UUID.randomUUID().toString().replace("-", ""), "out_trade_no", s(order, "id"),
-                    "total_fee", Math.round(num(s(order, "amount")) * 100));
+                    "total_fee", Math.round(num(s(order, "amount")) * 100), "timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            r.addProperty("sign", md5("appid=" + s(r, "appid") + "&noncestr=" + s(r, "nonce_str") + "&package=Sign=WXPay&partnerid="
+                    + s(r, "mch_id") + "&prepayid=" + s(r, "prepay_id") + "&timestamp=" + s(r, "timestamp") + "&key=" + s(wx, "key")).toUpperCase());
         }
         return o("code", code, "Code", code, "message", msg, "Message", msg, "result", r, "Result", r);
     }

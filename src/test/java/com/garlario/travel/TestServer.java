@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +42,15 @@ public class TestServer {
 
     public static ReplacementServer server() {
         return sServer;
+    }
+
+    /** An address on this machine where nothing listens: a request to it fails as with the network down. */
+    public static String unreachable() {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/index.php";
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /**

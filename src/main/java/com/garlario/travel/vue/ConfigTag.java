@@ -9,11 +9,6 @@ public class ConfigTag {
 
     public static int mAppType = 6;
 
-    /**
-     * Key of the WeChat pay sign (appended as "key=" before the MD5).
-     */
-    public static String API_KEY = "YOUR_WECHAT_API_KEY";
-
     private static final String WX_APP_ID = "wx0123456789abcdef";
 
     /**

@@ -30,6 +30,7 @@ public class HMUpdateTipActivity extends Activity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_hmupdate_tip);
         EventBus.getDefault().register(this);
+        mEnterTitle = getIntent().getStringExtra("enterTilte");
         initView();
     }
     // 接收更新内容
@@ -58,7 +59,6 @@ public class HMUpdateTipActivity extends Activity {
             mWvUpdateTip.loadDataWithBaseURL(null, mUpdateTips, "text/html", "utf-8", null);
 
         }
-        mEnterTitle = getIntent().getStringExtra("enterTilte");
         //自定义页面统计
         UmengUtil.onCreateEventStatistics(this, mEnterTitle);
     }

@@ -192,7 +192,13 @@ public class LoginTest {
         assertEquals(BindLoginActivity.class.getName(), bindIntent.getComponent().getClassName());
         String uid = bindIntent.getStringExtra("thirdAccount");
         BindLoginActivity bind = Robolectric.buildActivity(BindLoginActivity.class, bindIntent).setup().get();
+        // a refused account: the spinner goes and the server's message shows
         type(bind, R.id.et_bind_account, "zhangsan");
+        type(bind, R.id.et_bind_password, "654321");
+        ShadowToast.reset();
+        bind.findViewById(R.id.btn_bind).performClick();
+        TestServer.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         type(bind, R.id.et_bind_password, "123456");
         bind.findViewById(R.id.btn_bind).performClick();
         TestServer.waitFor(bind::isFinishing);

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -202,6 +204,16 @@ public class MainScreenTest {
         packet.findViewById(R.id.iv_open).performClick();
         TestServer.waitFor(() -> a.getFragmentManager().findFragmentByTag("showFirstOrderDialog") == null);
         assertEquals(URLConfig.MyCoupon, shadowOf(a).getNextStartedActivity().getStringExtra("startUrl"));
+
+        // shown again and rebuilt by the system, as after a rotation: it still shows and closes
+        EventBus.getDefault().post(new InitSwitchEvent.showFirstOrderDialogEvent(true,
+                "http://api.host.example/img/banner1.png"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        mController.recreate();
+        Fragment rebuilt = mController.get().getFragmentManager().findFragmentByTag("showFirstOrderDialog");
+        rebuilt.getView().findViewById(R.id.closeImg).performClick();
+        mController.get().getFragmentManager().executePendingTransactions();
+        assertNull(mController.get().getFragmentManager().findFragmentByTag("showFirstOrderDialog"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -111,7 +112,7 @@ public class ShareActivityTest {
         ShareActivity activity = open(R.id.rel_share);
         assertEquals(View.GONE, activity.findViewById(R.id.share_annotation).getVisibility());
         ImageView qr = activity.findViewById(R.id.qr);
-        assertEquals(URLConfig.invite_url + "U1001&customer_tuijianperson=张三", decode(qr));
+        assertEquals(URLConfig.invite_url + "U1001&customer_tuijianperson=" + Uri.encode("张三"), decode(qr));
 
         qr.performLongClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

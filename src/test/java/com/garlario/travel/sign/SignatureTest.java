@@ -74,6 +74,19 @@ public class SignatureTest {
         assertEquals("javascript:signResult(2)", VueRouteViewTest.web(container, R.id.vue_web_view).getLastLoadedUrl());
     }
 
+    /** A tap signs too; left unanswered, the success dialog's page closes itself with code 2. */
+    @Test
+    public void tapSignsAndTheConfirmedPageClosesWithItsResult() {
+        SignatureActivity tapped = open("T2002", "1001");
+        View canvas = tapped.findViewById(R.id.gesture);
+        long t = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals("申请单已确认，提交成功！", submit(tapped));
+        TestServer.waitFor(tapped::isFinishing);
+        assertEquals(2, shadowOf(tapped).getResultCode());
+    }
+
     @Test
     public void repeatClearAndMissingFieldBranches() {
         SignatureActivity first = open("T2001", "1001");

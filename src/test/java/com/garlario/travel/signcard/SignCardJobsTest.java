@@ -1,6 +1,7 @@
 package com.garlario.travel.signcard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.garlario.travel.R;
 import com.garlario.travel.TestServer;
+import com.garlario.travel.config.URLConfig;
 import com.garlario.travel.signcard.view.CheckWorkHsRedcordActivity;
 import com.garlario.travel.signcard.view.CheckWorkMainActivity;
 import com.garlario.travel.signcard.view.CheckWorkSignActivity;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** The attendance jobs through the screens, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +102,17 @@ public class SignCardJobsTest {
         assertEquals("签到", text(sign, R.id.tv_check_work_sign_title));
         assertEquals("加拉里奥大厦", text(sign, R.id.tv_check_work_sign_housename));
         ((EditText) sign.findViewById(R.id.et_check_work_sign_remark)).setText("早");
+        // the server out of reach: the user is told, and the page stays for another try
+        String server = URLConfig.apiServer;
+        URLConfig.apiServer = TestServer.unreachable();
+        try {
+            ShadowToast.reset();
+            sign.findViewById(R.id.btn_check_work_sign_submit).performClick();
+            TestServer.waitFor(() -> ShadowToast.shownToastCount() > 0);
+            assertFalse(sign.isFinishing());
+        } finally {
+            URLConfig.apiServer = server;
+        }
         sign.findViewById(R.id.btn_check_work_sign_submit).performClick();
         TestServer.waitFor(sign::isFinishing);
 

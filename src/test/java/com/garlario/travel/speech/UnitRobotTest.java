@@ -155,6 +155,10 @@ public class UnitRobotTest {
         waitForMessages(2);
         assertFalse(mEdit.isEnabled());
         assertEquals("[确认, 取消]", choiceTitles(row(1)));
+        // -1: the box stays as the last flag set it
+        answer("{'result':{'type':'message','config':{'input':0}}}");
+        answer("{'result':{'type':'message','config':{'input':-1}}}");
+        assertTrue(mEdit.isEnabled());
 
         answer("{'result':{'type':'multiple','say':'同行人','config':{'input':0,"
                 + "'options':[{'title':'张三','value':'U1001'},{'title':'李四','value':'U1002'},"

@@ -22,6 +22,7 @@ import com.garlario.travel.config.URLConfig;
 import com.garlario.travel.travel.view.MineActivity;
 import com.garlario.travel.travel.view.NewSettingsActivity;
 import com.garlario.travel.travel.view.OrderActivity;
+import com.garlario.travel.vue.ConfigTag;
 import com.garlario.travel.web.HMUpdateTipActivity;
 
 import org.junit.Test;
@@ -83,6 +84,18 @@ public class MineActivityTest {
         WebView webView = tip.findViewById(R.id.wv_update_tip);
         TestServer.waitFor(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("新版本 2.0.0"));
+    }
+
+    /** App type 2's page has the order check row: it opens with the stored user code. */
+    @Test
+    public void groupEdition_orderCheckCarriesTheUserCode() {
+        ConfigTag.mAppType = 2;
+        try {
+            MineActivity activity = open("zhangsan", "1001");
+            assertEquals(URLConfig.HTTP_ORDER_CHECK_URL + "U1001", click(activity, R.id.rel_order_check).getStringExtra("startUrl"));
+        } finally {
+            ConfigTag.mAppType = 6;
+        }
     }
 
     @Test

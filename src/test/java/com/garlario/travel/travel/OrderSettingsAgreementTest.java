@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,6 +86,11 @@ public class OrderSettingsAgreementTest {
         try (FileOutputStream out = new FileOutputStream(new File(activity.getCacheDir(), "img.cache"))) {
             out.write(new byte[4096]);
         }
+        activity.openOrCreateDatabase("local.db", 0, null).close();
+        // cancelled: nothing is deleted
+        activity.findViewById(R.id.rel_clean).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(Arrays.asList(activity.databaseList()).contains("local.db"));
         activity.findViewById(R.id.rel_clean).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("是否删除本地缓存：4KB", shadowOf(dialog).getMessage().toString());
@@ -92,6 +98,7 @@ public class OrderSettingsAgreementTest {
         TestServer.waitFor(() -> !dialog.isShowing());
         assertEquals("清理缓存(0KB)", text(activity, R.id.text_clean));
         assertEquals(0, activity.getCacheDir().listFiles().length);
+        assertFalse(Arrays.asList(activity.databaseList()).contains("local.db"));
 
     }
 
@@ -122,15 +129,38 @@ public class OrderSettingsAgreementTest {
         assertEquals(View.VISIBLE, next.getVisibility());
         ScrollView scroll = activity.findViewById(R.id.sv_activity_service_protocal);
         next.performClick();
-        // the smooth scroll runs as frames are drawn
+        // the smooth scroll runs as frames are drawn; a page is the scroll view's own height
         TestServer.waitFor(() -> {
             scroll.computeScroll();
             return scroll.getScrollY() > 0;
         });
+        TestServer.waitFor(() -> {
+            scroll.computeScroll();
+            return scroll.getScrollY() >= scroll.getHeight();
+        });
+        assertEquals(scroll.getHeight(), scroll.getScrollY());
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getHeight());
         assertEquals("我知道了", next.getText().toString());
         next.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** The server out of reach: the toast, no spinner, and the back area to leave by. */
+    @Test
+    public void agreement_failedToLoad_canBeLeft() {
+        String server = URLConfig.apiServer;
+        URLConfig.apiServer = TestServer.unreachable();
+        try {
+            NewSettingsActivity settings = Robolectric.buildActivity(NewSettingsActivity.class).setup().get();
+            settings.findViewById(R.id.rel_service_protocal).performClick();
+            HMServiceProtocalActivity activity = TestServer.next(HMServiceProtocalActivity.class);
+            TestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            activity.findViewById(R.id.rlback).performClick();
+            assertTrue(activity.isFinishing());
+        } finally {
+            URLConfig.apiServer = server;
+        }
     }
 
     @Test

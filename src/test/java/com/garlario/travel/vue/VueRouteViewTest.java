@@ -20,6 +20,7 @@ import com.garlario.travel.TestServer;
 import com.garlario.travel.base.app.App;
 import com.garlario.travel.common.model.BaseModel;
 import com.garlario.travel.common.model.ModelMethod;
+import com.garlario.travel.common.tools.MD5;
 import com.garlario.travel.common.view.WaitPayResultRel;
 import com.garlario.travel.config.URLConfig;
 import com.garlario.travel.mian.view.MainSecActivity;
@@ -147,6 +148,12 @@ public class VueRouteViewTest {
         Intent[] sent = new Intent[1];
         TestServer.waitFor(() -> (sent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals("com.tencent.mm.PayEntry", sent[0].getComponent().getClassName());
+        // signed by the server with the merchant key, which the app does not hold
+        Bundle req = sent[0].getExtras();
+        assertEquals(MD5.getMessageDigest(("appid=" + req.getString("_wxapi_payreq_appid") + "&noncestr="
+                + req.getString("_wxapi_payreq_noncestr") + "&package=Sign=WXPay&partnerid=" + req.getString("_wxapi_payreq_partnerid")
+                + "&prepayid=" + req.getString("_wxapi_payreq_prepayid") + "&timestamp=" + req.getString("_wxapi_payreq_timestamp")
+                + "&key=merchantkey0123456789abcdefABCDEF").getBytes()).toUpperCase(), req.getString("_wxapi_payreq_sign"));
     }
 
     @Test

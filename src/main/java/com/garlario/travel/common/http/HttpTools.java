@@ -44,6 +44,9 @@ public class HttpTools {
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
+                if (jsonResponseListener != null) {
+                    jsonResponseListener.onFailure(error_msg);
+                }
             }
 
         });
@@ -71,6 +74,9 @@ public class HttpTools {
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
+                if (stringResponseListener != null) {
+                    stringResponseListener.onFailure(error_msg);
+                }
             }
         });
     }
@@ -98,6 +104,9 @@ public class HttpTools {
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
+                if (jsonResponseListener != null) {
+                    jsonResponseListener.onFailure(error_msg);
+                }
             }
 
         });
@@ -121,6 +130,9 @@ public class HttpTools {
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
+                if (stringResponseListener != null) {
+                    stringResponseListener.onFailure(error_msg);
+                }
             }
         });
     }
@@ -146,6 +158,9 @@ public class HttpTools {
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
+                if (jsonResponseListener != null) {
+                    jsonResponseListener.onFailure(error_msg);
+                }
             }
         });
     }
@@ -168,6 +183,9 @@ public class HttpTools {
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
+                if (stringResponseListener != null) {
+                    stringResponseListener.onFailure(error_msg);
+                }
             }
         });
     }
@@ -193,6 +211,9 @@ public class HttpTools {
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
+                if (jsonResponseListener != null) {
+                    jsonResponseListener.onFailure(error_msg);
+                }
             }
         });
     }
@@ -215,6 +236,9 @@ public class HttpTools {
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
+                if (stringResponseListener != null) {
+                    stringResponseListener.onFailure(error_msg);
+                }
             }
         });
     }
@@ -271,7 +295,10 @@ public class HttpTools {
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-                Log.e("onFailure", error_msg.toString());
+                Log.e("onFailure", String.valueOf(error_msg));
+                if (listener != null) {
+                    listener.onFailure(error_msg);
+                }
             }
 
             @Override

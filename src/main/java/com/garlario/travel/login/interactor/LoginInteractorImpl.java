@@ -9,7 +9,6 @@ import com.garlario.travel.common.encryption.MD5;
 import com.garlario.travel.common.http.HttpTools;
 import com.garlario.travel.common.http.JsonResponseListener;
 import com.garlario.travel.common.http.StringResponseListener;
-import com.garlario.travel.common.toast.ToaskUtils;
 import com.garlario.travel.common.tools.GetDeviceIdUtil;
 import com.garlario.travel.config.URLConfig;
 import com.garlario.travel.login.LoginTag;
@@ -276,7 +275,9 @@ public class LoginInteractorImpl implements LoginContract.LoginInteractorInter {
                             //请求失败
                             @Override
                             public void onFailure(String errorMsg) {
-                                ToaskUtils.showToast("onFailure:" + errorMsg);
+                                if (null != authLoginListener) {
+                                    authLoginListener.GetAuthFail(errorMsg);
+                                }
                             }
                         });
                     }
@@ -318,6 +319,7 @@ public class LoginInteractorImpl implements LoginContract.LoginInteractorInter {
         params.put("loginlogjson", loginlogjson);
         params.put("isSwitch", LoginTag.mIsSwitch);
         params.put("type", finalLogin_type);
+        params.put("permissionType", LoginUtils.getPermissionTypeName());
         params.put("_tag_", "newTrilateralStageLogin");//第三方登录新接口
         params.put("_version_", "1.0");
 

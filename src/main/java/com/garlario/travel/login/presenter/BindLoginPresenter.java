@@ -95,19 +95,21 @@ public class BindLoginPresenter extends BasePresenter<LoginContract.LoginBindVie
             jsonResult = json.optJSONObject("Result");
             int Code = jsonResult.optInt("Code");
             if ((554 <= Code && Code <= 561) || Code == 444 || Code == 445) {
+                view.dismissProgressDialog();
                 Toast.makeText(view.getInstance(), "请使用用户名进行绑定", android.widget.Toast.LENGTH_LONG).show();
-            }
-            if (Code == 0) {
+            } else if (Code == 0) {
                 JSONObject jsonObjectData = jsonResult.optJSONObject("data");
                 LoginModel loginModel = LoginModel.saveLogoUrlUserMsg(view.getInstance(), jsonObjectData);
                 SPUtils.putModel(view.getInstance(), loginModel);
                 if (!"y".equals(loginModel.getApproved_status())) {
+                    view.dismissProgressDialog();
                     ToaskUtils.showToast("亲，我们正在加急为您开通账户，请稍后再试。");
                     return;
                 } else {
                     interactor.bindThirdAccount(view.getInstance(), openId, accessToken, loginModel.getUser_code(), this);
                 }
             } else if (Code == 201) {
+                view.dismissProgressDialog();
                 String uuid = jsonResult.optString("uuid");
                 JSONArray jsonArray = jsonResult.optJSONArray("userList");
                 if (null != jsonArray && jsonArray.length() > 0) {
@@ -128,6 +130,7 @@ public class BindLoginPresenter extends BasePresenter<LoginContract.LoginBindVie
                     secondVerifyDialog.show();
                 }
             } else {
+                view.dismissProgressDialog();
                 view.showToast(json.optString("Message"));
             }
         } catch (Exception e) {

@@ -18,6 +18,7 @@ public class ForgetPresenter extends BasePresenter<LoginContract.ForgetViewInter
     private LoginContract.ForgetInteractorInter impl;
     private LoginContract.ForgetViewInter view;
     private int flag = 1;
+    private CountDownTimer codeTimer;
 
     @Override
     public void init(Intent intent) {
@@ -72,7 +73,7 @@ public class ForgetPresenter extends BasePresenter<LoginContract.ForgetViewInter
         flag = 0;
         view.dismissProgressDialog();
         view.setBtnCodeClickable(false);
-        CountDownTimer codeTimer = new CountDownTimer(60000, 990) {
+        codeTimer = new CountDownTimer(60000, 990) {
             @Override
             public void onTick(long millisUntilFinished) {
                 view.setBtnCodeContent("(" + (millisUntilFinished + 15) / 1000 + "秒后可重发)");
@@ -88,6 +89,14 @@ public class ForgetPresenter extends BasePresenter<LoginContract.ForgetViewInter
         codeTimer.start();
         view.setEditCode(""); //清空验证码栏文字
         impl.sendSMSCode(view.getInstance(), phone);
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
     }
 
     @Override

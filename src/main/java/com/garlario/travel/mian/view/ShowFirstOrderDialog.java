@@ -30,8 +30,8 @@ public class ShowFirstOrderDialog extends HMApprovalDetailMainDialogAbsDialog {
     private Context context;
 
     /**
-     * initView uses context to load the animation and to convert the padding. The no-argument
-     * constructor leaves context null, so it is only usable through this one.
+     * initView uses the hosting Activity, so the no-argument constructor the system uses to restore
+     * the dialog works too.
      */
     @SuppressLint("ValidFragment")
     public ShowFirstOrderDialog(Context context) {
@@ -66,7 +66,7 @@ public class ShowFirstOrderDialog extends HMApprovalDetailMainDialogAbsDialog {
     private void initView(){
         showInfoImg = (ImageView) getView().findViewById(R.id.showInfoImg);
         final FrameLayout rlRoot= (FrameLayout) getView().findViewById(R.id.rl_root);
-        final Animation animation = AnimationUtils.loadAnimation(context, R.anim.dialog_dismiss_anim);
+        final Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.dialog_dismiss_anim);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {}
@@ -83,7 +83,7 @@ public class ShowFirstOrderDialog extends HMApprovalDetailMainDialogAbsDialog {
             public void onAnimationRepeat(Animation animation) {}
         });
         ImageView openImg = (ImageView) getView().findViewById(R.id.iv_open);
-        openImg.setPadding(0,DisplayUtil.px2dip(context,650),0,0);
+        openImg.setPadding(0,DisplayUtil.px2dip(getActivity(),650),0,0);
         MyYAnimation animationY=new MyYAnimation(3,new AccelerateDecelerateInterpolator());
         // A repeat count of -1 is Animation.INFINITE, so the open button keeps moving until the
         // dialog goes away.

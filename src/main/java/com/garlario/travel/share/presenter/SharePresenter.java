@@ -161,7 +161,7 @@ public class SharePresenter extends BasePresenter<ShareContract.ShareViewInter> 
                 ClipboardManager cm = (ClipboardManager) viewInter.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
                 if(flag){
                     cm.setText(URLConfig.share_url+company_id);
-                }else{cm.setText(URLConfig.invite_url+user_code+"&customer_tuijianperson="+user_name);}
+                }else{cm.setText(URLConfig.invite_url+user_code+"&customer_tuijianperson="+Uri.encode(user_name));}
                 viewInter.showToast(ShareTag.copy_url);
                 break;
 
@@ -179,8 +179,7 @@ public class SharePresenter extends BasePresenter<ShareContract.ShareViewInter> 
             }
             File shareDir=new File(appDir,fileName);
             FileOutputStream fos = null;
-            // If writing fails, the trace is printed and the method still goes on to the gallery
-            // insert.
+            // If writing fails, the trace is printed and the user is told, without a gallery insert.
             try {
                 fos = new FileOutputStream(shareDir);
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -188,17 +187,22 @@ public class SharePresenter extends BasePresenter<ShareContract.ShareViewInter> 
                 fos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                viewInter.showToast("保存失败");
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                viewInter.showToast("保存失败");
+                return;
             }
             // 其次把文件插入到系统图库
             try {
                 // Only a FileNotFoundException from the insert ends the method early, before the
-                // scan broadcast and the success toast.
+                // scan broadcast, with a failure toast.
                 MediaStore.Images.Media.insertImage(context.getContentResolver(),
                         shareDir.getAbsolutePath(), fileName, null);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                viewInter.showToast("保存失败");
                 return;
             }
             // 最后通知图库更新
@@ -236,7 +240,7 @@ public class SharePresenter extends BasePresenter<ShareContract.ShareViewInter> 
             // invite mode.
             tvHintHongbao.setVisibility(View.VISIBLE);
         }else {
-            mBitmap= QRCodeUtil.createQRCodeBitmap( URLConfig.invite_url+user_code+"&customer_tuijianperson="+user_name,222,logo,0.2f);
+            mBitmap= QRCodeUtil.createQRCodeBitmap( URLConfig.invite_url+user_code+"&customer_tuijianperson="+Uri.encode(user_name),222,logo,0.2f);
             tvHint.setText(ShareTag.invite_hint);
         }
         shareIv.setImageBitmap(mBitmap);

@@ -43,7 +43,7 @@ public class SignPresenter extends BasePresenter<SignContract.SignViewInter> imp
     @Override
     public void saveBitmap(ImageView canvasView, String userid, String travelid) {
         // Requires the canvas drawable to be a BitmapDrawable, which holds once the view has
-        // called setImageBitmap after a stroke.
+        // called setImageBitmap on the first touch.
         Bitmap bitmap = ((BitmapDrawable) canvasView.getDrawable()).getBitmap();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value of 100 has no effect.
@@ -95,14 +95,14 @@ public class SignPresenter extends BasePresenter<SignContract.SignViewInter> imp
                 viewInter.showOneButtonDialog("确认失败，请重试！", "确定", null);
                 break;
         }
-        // After 3600 ms on a Timer background thread, this finishes the screen only if the
-        // top-level "statusCode" is "200".
+        // After 3600 ms on a Timer background thread, a "200" returns the success result and
+        // closes the screen, as confirming the dialog does.
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                String resultTemp = info.optString("statusCode");
+                String resultTemp = jsonObject.optString("statusCode");
                 if ("200".equals(resultTemp)) {
-                    viewInter.finshed();
+                    viewInter.signSuccess();
                 }
             }
         }, 3600);

@@ -118,6 +118,8 @@ public class SignatureActivity extends BaseActivity<SignContract.SignViewInter, 
                                 .getHeight(), Bitmap.Config.ARGB_8888);
                         //创建画布
                         canvas = new Canvas(baseBitmap);
+                        //设置画布给ImageView
+                        iv_canvas.setImageBitmap(baseBitmap);
                     }
                     //事件发生时，记录坐标
                     startX = event.getX();

@@ -112,7 +112,7 @@ public class SignCardInteractorImpl implements SignCardContract.SignCardInteract
             @Override
 
             public void onFailure(String errorMsg) {
-
+                signCardListener.onSignCardEmployeeUpClockFail(errorMsg);
             }
         });
     }

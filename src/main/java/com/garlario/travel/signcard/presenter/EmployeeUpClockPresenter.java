@@ -41,7 +41,7 @@ public class EmployeeUpClockPresenter  extends BasePresenter<SignCardContract.Em
 
     @Override
     public void onSignCardEmployeeUpClockFail(String errorMsg) {
-
+        view.showToast(errorMsg);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class SignCardPresenter extends BasePresenter<SignCardContract.SignCardVi
 
     @Override
     public void onSignCardFail(String errorMsg) {
-
+        view.showToast(errorMsg);
     }
 
     @Override
@@ -115,15 +115,13 @@ public class SignCardPresenter extends BasePresenter<SignCardContract.SignCardVi
         // Does nothing until onSignCardSuccess has stored a model.
         if (mSignCardModel != null) {
             tipLayout.setVisibility(View.GONE);
-            // The clockWeek check below always runs after this. A rest day replaces this text, and
-            // any other day hides the tip again.
+            // A whitelisted rule shows its tip and, like a rest day, needs no sign views.
             if (mSignCardModel.getId() == 1) {
                 tipText.setText("考勤白名单，无需打卡");
                 tipLayout.setVisibility(View.VISIBLE);
-            }
-            // clockWeek "0" shows the rest-day tip and skips building the morning and night sign
-            // views.
-            if (mSignCardModel.getClockWeek().equals("0")) {
+            } else if (mSignCardModel.getClockWeek().equals("0")) {
+                // clockWeek "0" shows the rest-day tip and skips building the morning and night
+                // sign views.
                 tipText.setText("今日休息，无需打卡");
                 tipLayout.setVisibility(View.VISIBLE);
             } else {

@@ -77,8 +77,8 @@ public class APIService {
                         UnitBotResultModel result = null;
                         CommunicateParser communicateParser = new CommunicateParser();
                         try {
-                            JSONObject resultObject = response.optJSONObject("Result");
-                            result = communicateParser.parse(resultObject.toString());
+                            // A reply without "Result" gives "" here, which parse rejects with UnitError.
+                            result = communicateParser.parse(response.optString("Result"));
                             // An event is posted only after a successful parse; if parse throws
                             // UnitError, subscribers receive nothing.
                             EventBus.getDefault().post(new InitSwitchEvent.sendHandleResponse(result));

@@ -175,8 +175,7 @@ public class UnitRobotActivity extends BaseActivity<SpeechContract.SpeechViewInt
 
         // 隐藏键盘
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // This toggles the keyboard, so it can also show it when it is hidden.
-        inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        inputMethodManager.hideSoftInputFromWindow(messageInput.getInputEditText().getWindowToken(), 0);
 
 
         // 消息框中加入用户输入信息
@@ -303,9 +302,8 @@ public class UnitRobotActivity extends BaseActivity<SpeechContract.SpeechViewInt
             }
 
 
-            // This uses the raw value, so -1 disables the text box even though mInput kept its old
-            // value.
-            if (event.getmUnitBotResultModel().getInput() == 0) {
+            // The text box follows mInput, so -1 keeps it as it was.
+            if (mInput == 0) {
                 messageInput.getInputEditText().setEnabled(true);
             } else {
                 messageInput.getInputEditText().setEnabled(false);
@@ -356,18 +354,17 @@ public class UnitRobotActivity extends BaseActivity<SpeechContract.SpeechViewInt
             String result = "";
             ArrayList<String> results = data.getStringArrayListExtra("results");
 
-            // With no results, an empty string is still shown and sent.
+            // With no results, nothing is shown or sent.
             if (results != null && results.size() > 0) {
                 result += results.get(0);
+
+                // 消息框中加入用户输入信息
+                Message message = new Message(String.valueOf(id++), sender, result, new Date(), null);
+                messagesAdapter.addToStart(message, true, 1, this, SpeechTag.CREATETRAVEL);
+
+                // 发送语音识别结果
+                sendRequest(SpeechTag.CREATETRAVEL, result, echo);
             }
-
-            // 消息框中加入用户输入信息
-            Message message = new Message(String.valueOf(id++), sender, result, new Date(), null);
-            messagesAdapter.addToStart(message, true, 1, this, SpeechTag.CREATETRAVEL);
-
-            // 发送语音识别结果
-            sendRequest(SpeechTag.CREATETRAVEL, result, echo);
-
 
         } else {
             Logger.info("出现错误");

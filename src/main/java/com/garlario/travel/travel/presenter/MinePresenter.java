@@ -58,6 +58,7 @@ public class MinePresenter extends BasePresenter<TravelContract.MineViewInter> i
         // strings, not null, when nothing is stored.
         mUserId = (String) SPUtils.get(viewInter.getInstance(), "userId", "");
         mUserName = (String) SPUtils.get(viewInter.getInstance(), "userName", "");
+        mUserCode = (String) SPUtils.get(viewInter.getInstance(), "user_code", "");
         mAccountName = (String) SPUtils.get(viewInter.getInstance(), "account", "");
         // The gesture list is keyed by account name and read only here, so a gesture change made
         // later is not seen until init runs again.

@@ -67,21 +67,21 @@ public class HMServiceProtocalActivity extends BaseActivity<TravelContract.Servi
         mTvNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The button label doubles as its state: "下一步" pages down by one screen height and
-                // "我知道了" closes.
+                // The button label doubles as its state: "下一步" pages down by the scroll view's
+                // visible height, or at the end turns into "我知道了", which closes.
                 if (mTvNext.getText().toString().equals("下一步")) {
                     if (mScrollView.getScrollY() < mTvServiceContent.getHeight() - mScrollView.getHeight()) {
-                        // mWindowHeight is 0 until content arrives, so an early tap scrolls
-                        // nothing; afterwards a 1920 px display scrolls 1920 px per tap.
-                        mScrollView.smoothScrollBy(0, mWindowHeight);
+                        mScrollView.smoothScrollBy(0, mScrollView.getHeight());
+                    } else {
+                        mTvNext.setText("我知道了");
                     }
                 } else if (mTvNext.getText().equals("我知道了")) {
                     finish();
                 }
             }
         });
-        // The scroll listener needs API 23. On older devices nothing in this class switches the
-        // label, so the button keeps paging.
+        // The scroll listener needs API 23. On older devices the label switches on the tap at the
+        // end.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
@@ -167,9 +167,9 @@ public class HMServiceProtocalActivity extends BaseActivity<TravelContract.Servi
     public void serviceProtocolFail(InitSwitchEvent.serviceProtocolFail event) {
         dismissProgressDialog();
         ToaskUtils.showToast(event.getmErrorMessage());
-        // On failure the button is hidden, so the agreement screen can only be left through a new
-        // resume or process exit.
+        // On failure the button is hidden and the back area shown, so the screen can be left.
         mTvNext.setVisibility(View.GONE);
+        mRlBack.setVisibility(View.VISIBLE);
     }
 
     public static void opeHMServiceProtocalActivity(Context context, String toFlag) {

@@ -12,7 +12,6 @@ import com.garlario.travel.R;
 import com.garlario.travel.common.tools.CleanCache;
 import com.garlario.travel.common.tools.UmengUtil;
 import com.garlario.travel.common.view.CleanCacheDialog;
-import com.garlario.travel.login.utils.LoginUtils;
 import com.garlario.travel.speech.event.InitSwitchEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -79,10 +78,6 @@ public class NewSettingsActivity extends Activity implements View.OnClickListene
                 break;
             case R.id.rel_clean:
                 try {
-                    // Databases are cleared on tap, before the dialog is shown, so the size in the
-                    // dialog is measured after that clearing.
-                    LoginUtils.cleanDatabases(this);
-
                     String cacheSize = CleanCache.getTotalCacheSize(this);
                     CleanCacheDialog dialog = new CleanCacheDialog(this, "是否删除本地缓存：" + cacheSize);
                     dialog.show();

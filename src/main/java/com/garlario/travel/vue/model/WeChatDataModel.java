@@ -31,6 +31,8 @@ public class WeChatDataModel {
         private String mch_id;
         private String prepay_id;
         private String nonce_str;
+        private String timestamp;
+        private String sign;
 
         public String getAppid() {
             return appid;
@@ -46,6 +48,14 @@ public class WeChatDataModel {
 
         public String getNonce_str() {
             return nonce_str;
+        }
+
+        public String getTimestamp() {
+            return timestamp;
+        }
+
+        public String getSign() {
+            return sign;
         }
     }
 }

@@ -12,7 +12,6 @@ import com.garlario.travel.common.http.JsonResponseListener;
 import com.garlario.travel.common.toast.ToaskUtils;
 import com.garlario.travel.common.tools.CommonTools;
 import com.garlario.travel.common.tools.HMPublicMethod;
-import com.garlario.travel.common.tools.MD5;
 import com.garlario.travel.common.view.WaitPayResultRel;
 import com.garlario.travel.config.URLConfig;
 import com.garlario.travel.vue.ConfigTag;
@@ -20,12 +19,7 @@ import com.garlario.travel.vue.model.WeChatDataModel;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.smtt.sdk.WebView;
 
-import cz.msebera.android.httpclient.NameValuePair;
-import cz.msebera.android.httpclient.message.BasicNameValuePair;
-
 import java.util.HashMap;
-import java.util.LinkedList;
-import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -49,7 +43,7 @@ public class WeiPayProduct {
      }
     // 接收支付结果
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getCode(int code){
+    public void getCode(Integer code){
        this.code = code;
     }
     public void setCode(int code, final WebView alphaWebView, final WaitPayResultRel waitPayResultRel){
@@ -187,16 +181,10 @@ public class WeiPayProduct {
                             req.partnerId = weChatDataModels.getResult().getMch_id();
                             req.prepayId = weChatDataModels.getResult().getPrepay_id();
                             req.packageValue = "Sign=WXPay";
-                            req.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
+                            req.timeStamp = weChatDataModels.getResult().getTimestamp();
                             req.nonceStr = weChatDataModels.getResult().getNonce_str();
-                            List<NameValuePair> signParams = new LinkedList<NameValuePair>();
-                            signParams.add(new BasicNameValuePair("appid", req.appId));
-                            signParams.add(new BasicNameValuePair("noncestr", req.nonceStr));
-                            signParams.add(new BasicNameValuePair("package", req.packageValue));
-                            signParams.add(new BasicNameValuePair("partnerid", req.partnerId));
-                            signParams.add(new BasicNameValuePair("prepayid", req.prepayId));
-                            signParams.add(new BasicNameValuePair("timestamp", req.timeStamp));
-                            req.sign = genAppSign(signParams);
+                            // 签名由服务端用商户密钥生成，客户端不持有密钥
+                            req.sign = weChatDataModels.getResult().getSign();
                             if(!App.api.isWXAppInstalled()) {
                                 Toast.makeText(App.context,"您还未安装微信客户端",Toast.LENGTH_LONG).show();
                             }else {
@@ -244,21 +232,6 @@ public class WeiPayProduct {
             App.api.sendReq(req);
         }
         }
-    //微信
-    private String genAppSign(List<NameValuePair> params){
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < params.size(); i++) {
-            sb.append(params.get(i).getName());
-            sb.append('=');
-            sb.append(params.get(i).getValue());
-            sb.append('&');
-        }
-        sb.append("key=");
-        sb.append(ConfigTag.API_KEY);
-        String appSign = MD5.getMessageDigest(sb.toString().getBytes()).toUpperCase();
-        return appSign;
-    }
-
     private String getConfigTypeName(String productname){
         if(ConfigTag.mAppType == 1){
             return "Android公务版" + productname + "支付业务";

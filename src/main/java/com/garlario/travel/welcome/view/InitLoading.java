@@ -21,6 +21,7 @@ public class InitLoading  extends Activity{
 
     private static final int LOAD_DISPLAY_TIME = 2000;
     private LinearLayout mLLoadingLayout;
+    private Timer mTimer = new Timer();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +50,7 @@ public class InitLoading  extends Activity{
 
         // Timer runs its task on a background thread, so the screen switch is posted back to the
         // UI thread.
-        new Timer().schedule(new TimerTask() {
+        mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -64,6 +65,13 @@ public class InitLoading  extends Activity{
                 });
             }
         }, LOAD_DISPLAY_TIME);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving with Back during the loading screen cancels the pending jump.
+        mTimer.cancel();
     }
 
     /**

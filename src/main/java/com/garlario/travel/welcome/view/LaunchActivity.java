@@ -45,6 +45,7 @@ public class LaunchActivity extends BaseActivity<LaunchContract.LaunchViewInter,
     private ImageView icon;
     private ImageView launch;
     private TextView company;
+    private Handler mHandler = new Handler();
 
     @Override
     protected void createView(@Nullable Bundle savedInstanceState) {
@@ -71,8 +72,8 @@ public class LaunchActivity extends BaseActivity<LaunchContract.LaunchViewInter,
                     R.drawable.welcome_page_three, R.drawable.welcome_page_four, R.drawable
                     .welcome_page_five};
         }
-        // nextInt(4) yields 0 to 3, which is within both five-entry arrays.
-        int randomPic = new Random().nextInt(4);
+        // Any entry of the chosen array may be shown.
+        int randomPic = new Random().nextInt(mImageViewArray.length);
         Drawable drawable = getResources().getDrawable(mImageViewArray[randomPic]);
         launch.setImageDrawable(drawable);
 
@@ -80,7 +81,7 @@ public class LaunchActivity extends BaseActivity<LaunchContract.LaunchViewInter,
         // them.
         LoginModel userMsg = (LoginModel) SPUtils.getModel(this);
         if (userMsg != null) {
-            Log.e("dddd",userMsg.getCustomer_fullName());
+            Log.e("dddd", String.valueOf(userMsg.getCustomer_fullName()));
             try{
                 // Exceptions here are swallowed so that the launch flow continues.
                 company.setText(userMsg.getCustomer_fullName());
@@ -123,6 +124,13 @@ public class LaunchActivity extends BaseActivity<LaunchContract.LaunchViewInter,
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving with Back before the delay ends cancels the pending jump.
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public Loader<LaunchContract.LaunchPresenterInter> onCreateLoader(int id, Bundle args) {
         return new BasePresenterLoader<>(this, new PresenterFactory<LaunchContract
                 .LaunchPresenterInter>() {
@@ -160,7 +168,7 @@ public class LaunchActivity extends BaseActivity<LaunchContract.LaunchViewInter,
     private void startActivityPage() {
         // The runnable is posted to the calling thread's Looper and runs after LOAD_DISPLAY_TIME,
         // 1500 ms.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // isLogin defaults to false, so with nothing stored the user goes to

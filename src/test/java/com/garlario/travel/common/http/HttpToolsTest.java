@@ -123,6 +123,45 @@ public class HttpToolsTest {
         assertEquals(Set.of("cmd", "cellphone"), mServer.lastParams().keySet());
     }
 
+    /** With the server out of reach, every overload hands the failure to its listener. */
+    @Test
+    public void failuresReachTheListenerOfEveryOverload() {
+        String url = TestServer.unreachable();
+        final int[] failures = new int[1];
+        JsonResponseListener json = new JsonResponseListener() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                fail();
+            }
+
+            @Override
+            public void onFailure(String error_msg) {
+                failures[0]++;
+            }
+        };
+        StringResponseListener raw = new StringResponseListener() {
+            @Override
+            public void onSuccess(String response) {
+                fail();
+            }
+
+            @Override
+            public void onFailure(String error_msg) {
+                failures[0]++;
+            }
+        };
+        HttpTools.post(mContext, url, "t", new HashMap<>(), json);
+        HttpTools.post(mContext, url, "t", new HashMap<>(), raw);
+        HttpTools.post(mContext, url, new HashMap<>(), json);
+        HttpTools.post(mContext, url, new HashMap<>(), raw);
+        HttpTools.get(mContext, url, "t", new HashMap<>(), json);
+        HttpTools.get(mContext, url, "t", new HashMap<>(), raw);
+        HttpTools.get(mContext, url, new HashMap<>(), json);
+        HttpTools.get(mContext, url, new HashMap<>(), raw);
+        HttpTools.sendGetRequestWithHeaderParseOut(mContext, url, new HashMap<>(), json);
+        TestServer.waitFor(() -> failures[0] == 9);
+    }
+
     private static JsonResponseListener json(final JSONObject[] into) {
         return new JsonResponseListener() {
             @Override

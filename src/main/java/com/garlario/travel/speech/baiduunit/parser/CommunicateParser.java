@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class CommunicateParser {
     /**
      * Builds a UnitBotResultModel from the raw response JSON. Any exception inside is printed and
-     * swallowed, so the caller gets the model as filled up to that point.
+     * thrown on as UnitError, so the caller gets no model from a reply it cannot read.
      */
     public UnitBotResultModel parse(String result) throws UnitError {
         UnitBotResultModel unitBotResultModel = new UnitBotResultModel();
@@ -25,8 +25,7 @@ public class CommunicateParser {
         List<OptionsModel> btnModelList = new ArrayList<>();
         try {
             JSONObject response = new JSONObject(result);
-            // A null or invalid response, or a missing or non-object "result", throws here, so the
-            // model comes back empty.
+            // A null or invalid response, or a missing or non-object "result", throws here.
             JSONObject jsonObject = response.getJSONObject("result");
             // Maps the type string to codes 1 to 7. Any other or missing type leaves setType
             // uncalled.
@@ -77,8 +76,7 @@ public class CommunicateParser {
                 // arrays give empty lists.
                 if (options != null) {
                     for (int i = 0; i < options.length(); i++) {
-                        // A non-object entry yields null and the next call throws. The catch then
-                        // returns the model without this list.
+                        // A non-object entry yields null and the next call throws.
                         JSONObject json = options.optJSONObject(i);
                         OptionsModel optionsModel = new OptionsModel();
                         optionsModel.setTitle(json.optString("title"));
@@ -102,6 +100,7 @@ public class CommunicateParser {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new UnitError(e.toString());
         }
         return unitBotResultModel;
     }
