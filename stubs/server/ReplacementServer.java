@@ -1,15 +1,18 @@
 /*
  * Replacement server for the travel app's API, for runs and tests: NOT the real service.
  * A small working stand-in for the company API (URLConfig.apiServer; operation in the _tag_ header, else in a
- * _tag_ field), its CRM endpoint (http://crm.example/Base/Get_CusomterAndMemberInterface.aspx, operation in cmd)
- * and the click-record endpoint (http://api.travel-service.example/.../getTurnList). JDK HttpServer on 127.0.0.1;
- * the app reaches it through the JVM proxy properties http.proxyHost/http.proxyPort, so requests arrive in proxy
- * form with their host.
+ * _tag_ field), its CRM endpoint (https://crm.example/Base/Get_CusomterAndMemberInterface.aspx, operation in cmd)
+ * and the click-record endpoint (https://api.travel-service.example/.../getTurnList). One proxy port on 127.0.0.1,
+ * which the app reaches through the JVM proxy properties http(s).proxyHost/http(s).proxyPort: a CONNECT is answered
+ * 200 and its tunnel relayed to a JDK HttpsServer (self-signed certificate for the hosts in HOSTS, made by keytool
+ * at start in a temp dir; its key file is deleted once loaded), any other request to a JDK HttpServer that sees it
+ * in proxy form.
  * Data lives in memory, loaded from stubs/server/seed.json (path relative to the working directory; the system
  * property replacement.seed or the 2nd main argument override it). Every answer is HTTP 200 with a JSON object
  * {Code, Message, Result} (Code and Message repeated inside Result) unless the handler's comment says otherwise;
  * /img/... on any host answers a PNG (a stored clock picture or a 1x1 image).
- * Run: java -cp <classes>:<gson.jar> server.ReplacementServer [port, default 8099] [seed path]
+ * Run: java -cp <classes>:<gson.jar> server.ReplacementServer [port, default 8099] [seed path]; it prints the
+ * certificate's path (for curl --cacert). Tests trust it through javax.net.ssl.trustStore = trustStore().
  */
 package server;
 
@@ -22,16 +25,26 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.security.cert.Certificate;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -48,6 +61,9 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class ReplacementServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final byte[] PNG = Base64.getDecoder().decode(
@@ -55,7 +71,15 @@ public class ReplacementServer {
     private static final String[] WEEK = {"星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日"};
     private static final String[] DAY_STATE = {"正常", "缺勤", "异常", "休息"};
 
+    /** Password of the generated key store and trust store. */
+    public static final String STORE_PASSWORD = "changeit";
+    /** Every host the app or the seed names on this server: the certificate's SAN entries. */
+    private static final String HOSTS = "dns:api.host.example,dns:api.travel-service.example,dns:crm.example,dns:download.example";
+
+    private final ServerSocket front;     // the proxy port: CONNECT -> https, any other request -> http
     private final HttpServer http;
+    private final HttpsServer https;
+    private final Path tls;               // temp dir: cert.pem (for curl) and trust.p12 (for tests)
     private final String seedPath;
     private final Random random = new Random();
     private JsonObject db;
@@ -73,9 +97,61 @@ public class ReplacementServer {
     private ReplacementServer(int port, String seedPath) throws IOException {
         this.seedPath = seedPath;
         reset();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        tls = Files.createTempDirectory("replacement-tls");
+        tls.toFile().deleteOnExit();
+        front = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
         http.start();
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        https.createContext("/", this::handle);
+        https.start();
+        daemon(() -> {
+            while (!front.isClosed()) {
+                try {
+                    Socket client = front.accept();
+                    daemon(() -> relay(client));
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        });
+    }
+
+    /** A self-signed certificate for HOSTS made by the JDK's keytool; writes cert.pem and trust.p12 into tls. */
+    private SSLContext sslContext() throws IOException {
+        Path keys = tls.resolve("server.p12");
+        try {
+            Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-keyalg", "EC", "-alias", "server", "-dname", "CN=api.host.example", "-ext", "SAN=" + HOSTS,
+                    "-validity", "3650", "-storetype", "PKCS12", "-keystore", keys.toString(), "-storepass", STORE_PASSWORD)
+                    .redirectErrorStream(true).start();
+            String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            if (p.waitFor() != 0) {
+                throw new IOException("keytool: " + out);
+            }
+            KeyStore ks = KeyStore.getInstance(keys.toFile(), STORE_PASSWORD.toCharArray());
+            Files.delete(keys);
+            Certificate cert = ks.getCertificate("server");
+            Files.writeString(tls.resolve("cert.pem"), "-----BEGIN CERTIFICATE-----\n"
+                    + Base64.getMimeEncoder().encodeToString(cert.getEncoded()) + "\n-----END CERTIFICATE-----\n");
+            KeyStore trust = KeyStore.getInstance("PKCS12");
+            trust.load(null, null);
+            trust.setCertificateEntry("server", cert);
+            try (OutputStream os = Files.newOutputStream(tls.resolve("trust.p12"))) {
+                trust.store(os, STORE_PASSWORD.toCharArray());
+            }
+            tls.resolve("cert.pem").toFile().deleteOnExit();
+            tls.resolve("trust.p12").toFile().deleteOnExit();
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, STORE_PASSWORD.toCharArray());
+            SSLContext ctx = SSLContext.getInstance("TLS");
+            ctx.init(kmf.getKeyManagers(), null, null);
+            return ctx;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        }
     }
 
     public static ReplacementServer start(int port) {
@@ -87,11 +163,27 @@ public class ReplacementServer {
     }
 
     public int getPort() {
-        return http.getAddress().getPort();
+        return front.getLocalPort();
+    }
+
+    /** The server's certificate (PEM), e.g. for curl --cacert. */
+    public Path certificate() {
+        return tls.resolve("cert.pem");
+    }
+
+    /** A PKCS12 trust store (password STORE_PASSWORD) holding only the server's certificate. */
+    public Path trustStore() {
+        return tls.resolve("trust.p12");
     }
 
     public void stop() {
+        try {
+            front.close();
+        } catch (IOException e) {
+            // already closed
+        }
         http.stop(0);
+        https.stop(0);
     }
 
     /** Reloads the seed: every change made by requests is dropped. */
@@ -139,10 +231,51 @@ public class ReplacementServer {
             System.setProperty("replacement.seed", args[1]);
         }
         ReplacementServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8099);
-        System.out.println("ReplacementServer listening on 127.0.0.1:" + server.getPort());
+        System.out.println("ReplacementServer listening on 127.0.0.1:" + server.getPort() + ", certificate " + server.certificate());
     }
 
     // ---------------------------------------------------------------- transport
+
+    /** Reads the request's first 8 bytes: CONNECT gets 200 and a tunnel to https, any other request goes on to http. */
+    private void relay(Socket client) {
+        try (Socket c = client; Socket server = new Socket()) {
+            InputStream in = c.getInputStream();
+            byte[] start = in.readNBytes(8);
+            boolean connect = new String(start, StandardCharsets.ISO_8859_1).equals("CONNECT ");
+            server.connect(new InetSocketAddress("127.0.0.1", (connect ? https : http).getAddress().getPort()));
+            if (connect) {
+                for (int last = 0; last != 0x0d0a0d0a; ) { // skip the rest of the CONNECT head
+                    int b = in.read();
+                    if (b < 0) {
+                        return;
+                    }
+                    last = last << 8 | b;
+                }
+                c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                server.getOutputStream().write(start);
+            }
+            daemon(() -> pipe(server, c));
+            pipe(c, server);
+        } catch (IOException e) {
+            // the client or the server went away
+        }
+    }
+
+    /** Copies until either side ends, then closes both. */
+    private static void pipe(Socket from, Socket to) {
+        try (Socket a = from; Socket b = to) {
+            a.getInputStream().transferTo(b.getOutputStream());
+        } catch (IOException e) {
+            // the other side closed
+        }
+    }
+
+    private static void daemon(Runnable r) {
+        Thread t = new Thread(r);
+        t.setDaemon(true);
+        t.start();
+    }
 
     private void handle(HttpExchange ex) throws IOException {
         JsonObject out;

@@ -24,19 +24,26 @@ import java.util.function.BooleanSupplier;
 
 import server.ReplacementServer;
 
-/** Test helper: the replacement server reached through the JVM proxy, and waiting on the main looper. */
+/**
+ * Test helper: the replacement server reached through the JVM proxy (plain and CONNECT), its certificate
+ * trusted through the JVM trust store properties, and waiting on the main looper.
+ */
 public class TestServer {
 
     private static ReplacementServer sServer;
 
-    /** Starts the server once per JVM, reloads its seed data and points the proxy at it. */
+    /** Starts the server once per JVM, reloads its seed data, points the proxy at it and trusts its certificate. */
     public static ReplacementServer start() {
         if (sServer == null) {
             sServer = ReplacementServer.start(0);
         }
         sServer.reset();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(sServer.getPort()));
+        for (String scheme : new String[] {"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(sServer.getPort()));
+        }
+        System.setProperty("javax.net.ssl.trustStore", sServer.trustStore().toString()); // the server's own certificate
+        System.setProperty("javax.net.ssl.trustStorePassword", ReplacementServer.STORE_PASSWORD);
         return sServer;
     }
 

@@ -8,7 +8,7 @@ package com.garlario.travel.config;
  */
 public class URLConfig {
 
-    public static String apiServer = "http://api.host.example/index.php";
+    public static String apiServer = "https://api.host.example/index.php";
     public static String tgApiServer = "https://main.host.example";
     /**
      * Index of tgApiServer in MineActivity's host list.

@@ -75,7 +75,7 @@ public class MainTag {
      */
     public static String garlarioTravelPackgName = "com.garlario.travel";
 
-    public static String apkUrl = "http://download.example/shouji_apk/android_app.apk";
+    public static String apkUrl = "https://download.example/shouji_apk/android_app.apk";
 
     public static final String savePath = "/sdcard/updatedemo/";
 

@@ -20,7 +20,7 @@ public class ForgetInteractorImpl implements LoginContract.ForgetInteractorInter
 
     @Override
     public void postData(Context context, final String account, final String phone, final LoginBusinessContract.ForgetListener listener) {
-        final String mUrl = "http://crm.example/Base/Get_CusomterAndMemberInterface.aspx";
+        final String mUrl = "https://crm.example/Base/Get_CusomterAndMemberInterface.aspx";
         HashMap<String, Object> params = new HashMap<>();
         params.put("cmd", "GetUserCode");
         params.put("cellphone", phone);
@@ -53,7 +53,7 @@ public class ForgetInteractorImpl implements LoginContract.ForgetInteractorInter
 
     @Override
     public void checkUserCode(Context context, final String phone, final LoginBusinessContract.ForgetListener listener) {
-        final String mUrl = "http://crm.example/Base/Get_CusomterAndMemberInterface.aspx";
+        final String mUrl = "https://crm.example/Base/Get_CusomterAndMemberInterface.aspx";
         HashMap<String, Object> params = new HashMap<>();
         params.put("cmd", "GetUserCode");
         params.put("TimeStamp", CommonTools.getTimeStamp());
@@ -86,7 +86,7 @@ public class ForgetInteractorImpl implements LoginContract.ForgetInteractorInter
 
     @Override
     public void sendSMSCode(Context context, String phone) {
-        final String mUrl = "http://crm.example/Base/Get_CusomterAndMemberInterface.aspx";
+        final String mUrl = "https://crm.example/Base/Get_CusomterAndMemberInterface.aspx";
         HashMap<String, Object> params = new HashMap<>();
         params.put("cmd", "SendMessage");
         params.put("action", "Send");
@@ -107,7 +107,7 @@ public class ForgetInteractorImpl implements LoginContract.ForgetInteractorInter
 
     @Override
     public void requestResetPSW(Context context, String userCode, String phone, String smsCode, final LoginBusinessContract.ForgetListener listener) {
-        final String mUrl = "http://crm.example/Base/Get_CusomterAndMemberInterface.aspx";
+        final String mUrl = "https://crm.example/Base/Get_CusomterAndMemberInterface.aspx";
         HashMap<String, Object> params = new HashMap<>();
         params.put("cmd", "ResetPwd");
         params.put("User_Code", userCode);

@@ -94,7 +94,7 @@ public class MainInteractorImpl implements MainContract.MainInteractorInter {
     public void isClick(Context context, LoginModel userData, final BusinessContract.MainListener listener) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("user_id", userData.getId());
-        HttpTools.get(context, "http://api.travel-service.example/index.php/commonApi/commonApi/getTurnList", params,
+        HttpTools.get(context, "https://api.travel-service.example/index.php/commonApi/commonApi/getTurnList", params,
                 new JsonResponseListener() {
             @Override
             public void onSuccess(JSONObject responseJson) {
