@@ -18,6 +18,7 @@ import com.garlario.travel.R;
 import com.garlario.travel.base.loader.BasePresenterLoader;
 import com.garlario.travel.base.loader.PresenterFactory;
 import com.garlario.travel.base.view.BaseActivity;
+import com.garlario.travel.common.http.HttpTools;
 import com.garlario.travel.common.tools.SPUtils;
 import com.garlario.travel.common.view.ImageCycleView;
 import com.garlario.travel.config.URLConfig;
@@ -231,6 +232,8 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        // answers still on their way would load images into a destroyed screen
+        HttpTools.cancel(this);
         super.onDestroy();
     }
 }
