@@ -156,6 +156,7 @@ public class OrderSettingsAgreementTest {
             HMServiceProtocalActivity activity = TestServer.next(HMServiceProtocalActivity.class);
             TestServer.waitFor(() -> ShadowToast.getLatestToast() != null);
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.rlback).getVisibility());
             activity.findViewById(R.id.rlback).performClick();
             assertTrue(activity.isFinishing());
         } finally {
