@@ -33,7 +33,8 @@ public class ServiceProtocolPresenter extends BasePresenter<TravelContract.Servi
     @Override
     public void serviceProtocol(Context context, String token) {
 
-        // The progress dialog stays up until the success callback dismisses it.
+        // The progress dialog stays up until the success callback, or the screen on the failure
+        // event, dismisses it.
         view.showProgressDialog();
         interactor.serviceProtocol(context, token, this);
     }
