@@ -149,7 +149,7 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
      */
     @Override
     public void setImage(final ADBean adbean) {
-        ShowFirstOrderDialog dialog = new ShowFirstOrderDialog(this);
+        ShowFirstOrderDialog dialog = new ShowFirstOrderDialog();
         dialog.setOnDialogDismisListener(new ShowFirstOrderDialog.OnDialogDismisListener() {
             @Override
             public void onDismiss() {

@@ -1,8 +1,6 @@
 package com.garlario.travel.mian.view;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -27,17 +25,11 @@ public class ShowFirstOrderDialog extends HMApprovalDetailMainDialogAbsDialog {
     private ImageView showInfoImg;//红包大图
     private ImageView closeImg;//关闭图片
     OnDialogDismisListener listener;
-    private Context context;
 
     /**
-     * initView uses the hosting Activity, so the no-argument constructor the system uses to restore
-     * the dialog works too.
+     * The system also restores the dialog through this constructor; initView uses the hosting
+     * Activity.
      */
-    @SuppressLint("ValidFragment")
-    public ShowFirstOrderDialog(Context context) {
-        this.context = context;
-    }
-
     public ShowFirstOrderDialog() {
 
     }

@@ -185,10 +185,6 @@ public class SharePresenter extends BasePresenter<ShareContract.ShareViewInter> 
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
                 fos.close();
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-                viewInter.showToast("保存失败");
-                return;
             } catch (IOException e) {
                 e.printStackTrace();
                 viewInter.showToast("保存失败");

@@ -36,7 +36,6 @@ public class HMServiceProtocalActivity extends BaseActivity<TravelContract.Servi
     private TextView mTvTitle, mTvNext;
     private TextView mTvServiceContent;
     private ScrollView mScrollView;
-    private int mWindowHeight;
     private String mToFlag;
 
     @Override
@@ -102,7 +101,6 @@ public class HMServiceProtocalActivity extends BaseActivity<TravelContract.Servi
     }
 
     private void initData(String serviceContent) {
-        mWindowHeight = getWindowManager().getDefaultDisplay().getHeight();
         mTvServiceContent.setText(Html.fromHtml(serviceContent));
         mTvServiceContent.scrollTo(0, 0);
     }
