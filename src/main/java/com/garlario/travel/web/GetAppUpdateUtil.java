@@ -70,8 +70,8 @@ public class GetAppUpdateUtil {
                if (!localVersion.equals("")){
                    JSONObject objectResult = result.optJSONObject("Result");
                    if (objectResult!=null){
-                       String apkUrl = objectResult.optString("update_tips");
-                       EventBus.getDefault().post(new InitSwitchEvent.sendUpdateTip(apkUrl));
+                       String updateTips = objectResult.optString("update_tips");
+                       EventBus.getDefault().post(new InitSwitchEvent.sendUpdateTip(updateTips));
                    }
                }else {
                    new UpdateManager(context).checkUpdateInfo(result.toString(),activity);

@@ -38,10 +38,10 @@ public abstract class H5WebBaseActivity extends Activity implements BaseH5WebInt
     public void initTitle(String title) {
         Activity instance = (Activity) getInstance();
         if (instance != null) {
-            RelativeLayout icon_l = (RelativeLayout) instance.findViewById(R.id.left_lay);
+            RelativeLayout leftLay = (RelativeLayout) instance.findViewById(R.id.left_lay);
             TextView textView = (TextView) instance.findViewById(R.id.text_title);
             textView.setText(title);
-            icon_l.setOnClickListener(new View.OnClickListener() {
+            leftLay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onLeft();

@@ -35,7 +35,7 @@ public class HMUpdateTipActivity extends Activity {
     }
     // 接收更新内容
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void refreshPlanChangePage(InitSwitchEvent.sendUpdateTip sendUpdateTip){
+    public void onUpdateTip(InitSwitchEvent.sendUpdateTip sendUpdateTip){
         mUpdateTips=sendUpdateTip.getmUpdateTip();
         initData();
     }

@@ -269,13 +269,13 @@ public class HttpTools {
         params.put("_device_", device);
         params.put("_app_", app);
         //生成token
-        String newKeyStr = CommonTools.getNewKeyByHashMap(params);
+        String token = CommonTools.getNewKeyByHashMap(params);
         headers.put("_timestamp_", params.get("_timestamp_"));
         headers.put("_sign_", "1516156706182");
         // _tag_ comes only from the caller's params and is null if the caller did not supply it.
         headers.put("_tag_", params.get("_tag_"));
         headers.put("_debugging_", params.get("_debugging_"));
-        headers.put("_token_", newKeyStr);
+        headers.put("_token_", token);
         headers.put("_version_", "1.0");
         headers.put("_device_", device);
         headers.put("_app_", app);

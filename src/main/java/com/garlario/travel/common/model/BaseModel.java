@@ -11,9 +11,8 @@ public class BaseModel {
      * fields are left out.
      */
     public HashMap<String, Object> get(BaseModel model) throws ClassNotFoundException, IllegalArgumentException, IllegalAccessException, InstantiationException {
-        Class clz = model.getClass();
         //获得类里面的属性数组
-        Field[] fields = clz.getDeclaredFields();
+        Field[] fields = model.getClass().getDeclaredFields();
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
         for (Field field : fields) {
             // Needed so that private fields can be read.

@@ -36,7 +36,7 @@ public class ImageCycleView extends FrameLayout {
     }
 
     public void setImageResources(final List<HMAdviceInfo> infoList, final ImageCycleViewListener listener) {
-        pushImageCycle();
+        stopImageCycle();
         removeAllViews();
         mImageViews.clear();
         for (int i = 0; i < infoList.size(); i++) {
@@ -72,14 +72,14 @@ public class ImageCycleView extends FrameLayout {
         }
     }
 
-    public void pushImageCycle() {
+    public void stopImageCycle() {
         mHandler.removeCallbacks(mCycleTask);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        pushImageCycle();
+        stopImageCycle();
     }
 
     public interface ImageCycleViewListener {
