@@ -203,11 +203,11 @@ public class ReplacementServer {
         nextClockId = 1;
         JsonArray clocks = new JsonArray();
         for (JsonObject c : all("clocks")) { // seed records are dated relative to today
-            JsonObject rule = rule(user(s(c, "user_id")));
+            JsonObject rule = rule(user(str(c, "user_id")));
             JsonObject pl = rule.getAsJsonArray("places").get(0).getAsJsonObject();
-            LocalDateTime at = LocalDate.now().minusDays(c.get("daysAgo").getAsInt()).atTime(LocalTime.parse(s(c, "time")));
-            clocks.add(clock(s(c, "user_id"), rule, at, s(c, "type"), s(pl, "houseName"), s(pl, "address"),
-                    s(pl, "cityName"), num(s(pl, "lat")), num(s(pl, "lng")), "", "", "0"));
+            LocalDateTime at = LocalDate.now().minusDays(c.get("daysAgo").getAsInt()).atTime(LocalTime.parse(str(c, "time")));
+            clocks.add(clock(str(c, "user_id"), rule, at, str(c, "type"), str(pl, "houseName"), str(pl, "address"),
+                    str(pl, "cityName"), num(str(pl, "lat")), num(str(pl, "lng")), "", "", "0"));
         }
         db.add("clocks", clocks);
     }
@@ -298,11 +298,11 @@ public class ReplacementServer {
                 lastHeaders = new HashMap<>();
                 ex.getRequestHeaders().forEach((k, v) -> lastHeaders.put(k.toLowerCase(), v.get(0)));
                 if (host.equals("crm.example")) {
-                    out = crm(g(p, "cmd"), p);
+                    out = crm(param(p, "cmd"), p);
                 } else if (host.equals("api.travel-service.example") && path.endsWith("/getTurnList")) {
                     out = turnList(p);
                 } else {
-                    out = api(tag != null ? tag : g(p, "_tag_"), p, device); // a tag in the body: HttpTools' tagged overloads
+                    out = api(tag != null ? tag : param(p, "_tag_"), p, device); // a tag in the body: HttpTools' tagged overloads
                 }
             }
         } catch (RuntimeException e) {
@@ -342,7 +342,7 @@ public class ReplacementServer {
         switch (tag) {
             case "nativeLogin": return nativeLogin(p);
             case "commonApi.getPermissionList": return permissionList(p);
-            case "GetIdyCodeByType": return idyCode(g(p, "cellphone"));
+            case "GetIdyCodeByType": return idyCode(param(p, "cellphone"));
             case "newTrilateralStageLogin": return thirdLogin(p);
             case "BindThirdAccount": return bindThird(p);
             case "ThirdIsBind": return thirdIsBind(p);
@@ -383,15 +383,15 @@ public class ReplacementServer {
      *   1004 wrong SMS code.
      */
     private JsonObject nativeLogin(Map<String, String> p) {
-        String check = g(p, "check");
-        String account = g(p, "account");
-        String key = g(p, "passwordkey");
+        String check = param(p, "check");
+        String account = param(p, "account");
+        String key = param(p, "passwordkey");
         List<JsonObject> users = new ArrayList<>();
         if (account.isEmpty()) {
             return res("1000", "请输入账号", new JsonObject());
         } else if (check.isEmpty() || check.equals("password")) {
             for (JsonObject u : byAccount(account)) {
-                if (md5(account + s(u, "password")).equalsIgnoreCase(key)) {
+                if (md5(account + str(u, "password")).equalsIgnoreCase(key)) {
                     users.add(u);
                 }
             }
@@ -405,7 +405,7 @@ public class ReplacementServer {
             }
             for (String id : uuids.get(key)) {
                 JsonObject u = user(id);
-                if (account.equals(s(u, "user_code")) || account.equals(id) || account.equals(s(u, "username"))) {
+                if (account.equals(str(u, "user_code")) || account.equals(id) || account.equals(str(u, "username"))) {
                     users.add(u);
                 }
             }
@@ -416,7 +416,7 @@ public class ReplacementServer {
             users = byAccount(account);
             if (users.isEmpty()) {
                 return res("1002", "账号不存在", new JsonObject());
-            } else if (key.isEmpty() || !key.equals(sms.get(s(users.get(0), "cellphone")))) {
+            } else if (key.isEmpty() || !key.equals(sms.get(str(users.get(0), "cellphone")))) {
                 return res("1004", "验证码错误或已失效", new JsonObject());
             }
         } else {
@@ -427,26 +427,26 @@ public class ReplacementServer {
 
     private JsonObject loggedIn(List<JsonObject> users) {
         if (users.size() == 1) {
-            return res("0", "登录成功", o("data", userData(users.get(0))));
+            return res("0", "登录成功", json("data", userData(users.get(0))));
         }
         String uuid = UUID.randomUUID().toString();
         List<String> ids = new ArrayList<>();
         JsonArray list = new JsonArray();
         for (JsonObject u : users) {
-            ids.add(s(u, "id"));
-            list.add(o("username", s(u, "user_code"), "displayMsg", s(u, "lastname") + s(u, "firstname")
-                    + "（" + s(u, "user_code") + "）" + s(company(u), "company_name")));
+            ids.add(str(u, "id"));
+            list.add(json("username", str(u, "user_code"), "displayMsg", str(u, "lastname") + str(u, "firstname")
+                    + "（" + str(u, "user_code") + "）" + str(company(u), "company_name")));
         }
         uuids.put(uuid, ids);
-        return res("201", "该账号对应多个用户，请选择要登录的账号", o("uuid", uuid, "userList", list));
+        return res("201", "该账号对应多个用户，请选择要登录的账号", json("uuid", uuid, "userList", list));
     }
 
     /* commonApi.getPermissionList: userId (id, user_code or username). Code "0", Result.userId (echo),
      * Result.data = ["Domesticairtickets", ...] (the user's feature switch keys); "1002" no such user. */
     private JsonObject permissionList(Map<String, String> p) {
-        JsonObject u = user(g(p, "userId"));
+        JsonObject u = user(param(p, "userId"));
         return u == null ? res("1002", "用户不存在", new JsonObject())
-                : res("0", "", o("userId", g(p, "userId"), "data", u.get("switches")));
+                : res("0", "", json("userId", param(p, "userId"), "data", u.get("switches")));
     }
 
     /* GetIdyCodeByType: cellphone. Issues a 6-digit code (lastSmsCode): Code "0"; "1002" phone unknown. */
@@ -456,63 +456,63 @@ public class ReplacementServer {
         }
         sms.put(phone, String.format("%06d", random.nextInt(1000000)));
         return res("0", "验证码已发送至" + phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4),
-                o("cellphone", phone));
+                json("cellphone", phone));
     }
 
     /* newTrilateralStageLogin: type (QQ/wechat/weibo, any case), thirdAccount. Bound: as nativeLogin Code "0".
      * Not bound: Code "1005", Result.type and Result.thirdAccount echoed. */
     private JsonObject thirdLogin(Map<String, String> p) {
-        JsonObject b = binding(g(p, "type").toLowerCase(), g(p, "thirdAccount"), null);
+        JsonObject b = binding(param(p, "type").toLowerCase(), param(p, "thirdAccount"), null);
         if (b != null) {
-            return loggedIn(List.of(user(s(b, "user_id"))));
+            return loggedIn(List.of(user(str(b, "user_id"))));
         }
-        return res("1005", "该第三方账号尚未绑定，请先绑定", o("type", g(p, "type"), "thirdAccount", g(p, "thirdAccount")));
+        return res("1005", "该第三方账号尚未绑定，请先绑定", json("type", param(p, "type"), "thirdAccount", param(p, "thirdAccount")));
     }
 
     /* BindThirdAccount: type, thirdAccount, username (user_code). Result.statusCode "200", Result.message,
      * Result.data.Data[0].data {<type in lower case: wechat|qq|weibo>: thirdAccount}; "400" bound to another
      * user or a field missing; "404" no such user. A user's earlier binding of that type is replaced. */
     private JsonObject bindThird(Map<String, String> p) {
-        String type = g(p, "type").toLowerCase();
-        String third = g(p, "thirdAccount");
-        JsonObject u = user(g(p, "username"));
+        String type = param(p, "type").toLowerCase();
+        String third = param(p, "thirdAccount");
+        JsonObject u = user(param(p, "username"));
         JsonObject other = binding(type, third, null);
         if (u == null) {
             return status("404", "用户不存在", new JsonObject());
         } else if (type.isEmpty() || third.isEmpty()) {
             return status("400", "缺少第三方账号信息", new JsonObject());
-        } else if (other != null && !s(other, "user_id").equals(s(u, "id"))) {
+        } else if (other != null && !str(other, "user_id").equals(str(u, "id"))) {
             return status("400", "该第三方账号已绑定其他用户", new JsonObject());
         }
-        db.getAsJsonArray("bindings").remove(binding(type, null, s(u, "id")));
-        db.getAsJsonArray("bindings").add(o("type", type, "thirdAccount", third, "user_id", s(u, "id")));
+        db.getAsJsonArray("bindings").remove(binding(type, null, str(u, "id")));
+        db.getAsJsonArray("bindings").add(json("type", type, "thirdAccount", third, "user_id", str(u, "id")));
         JsonArray data = new JsonArray();
-        data.add(o("data", o(type, third)));
-        return status("200", "绑定成功", o("data", o("Data", data)));
+        data.add(json("data", json(type, third)));
+        return status("200", "绑定成功", json("data", json("Data", data)));
     }
 
     /* ThirdIsBind: type, thirdAccount. Result.statusCode "200", isBind "1"/"0", username (user_code or ""). */
     private JsonObject thirdIsBind(Map<String, String> p) {
-        JsonObject b = binding(g(p, "type").toLowerCase(), g(p, "thirdAccount"), null);
+        JsonObject b = binding(param(p, "type").toLowerCase(), param(p, "thirdAccount"), null);
         return status("200", b != null ? "已绑定" : "未绑定",
-                o("isBind", b != null ? "1" : "0", "username", b != null ? s(user(s(b, "user_id")), "user_code") : ""));
+                json("isBind", b != null ? "1" : "0", "username", b != null ? str(user(str(b, "user_id")), "user_code") : ""));
     }
 
     /* UnBindThirdAccount: username (user_code), type. Result.statusCode "200" removed, "400" not bound,
      * "404" no such user; Result.message. */
     private JsonObject unbindThird(Map<String, String> p) {
-        JsonObject u = user(g(p, "username"));
+        JsonObject u = user(param(p, "username"));
         if (u == null) {
             return status("404", "用户不存在", new JsonObject());
         }
-        boolean removed = db.getAsJsonArray("bindings").remove(binding(g(p, "type").toLowerCase(), null, s(u, "id")));
-        return removed ? status("200", "解绑成功", new JsonObject()) : status("400", "该账号未绑定" + g(p, "type"), new JsonObject());
+        boolean removed = db.getAsJsonArray("bindings").remove(binding(param(p, "type").toLowerCase(), null, str(u, "id")));
+        return removed ? status("200", "解绑成功", new JsonObject()) : status("400", "该账号未绑定" + param(p, "type"), new JsonObject());
     }
 
     private JsonObject binding(String type, String third, String userId) {
         for (JsonObject b : all("bindings")) {
-            if (s(b, "type").equals(type) && (third == null || s(b, "thirdAccount").equals(third))
-                    && (userId == null || s(b, "user_id").equals(userId))) {
+            if (str(b, "type").equals(type) && (third == null || str(b, "thirdAccount").equals(third))
+                    && (userId == null || str(b, "user_id").equals(userId))) {
                 return b;
             }
         }
@@ -526,145 +526,145 @@ public class ReplacementServer {
     private JsonObject banners(Map<String, String> p) {
         JsonArray list = new JsonArray();
         for (JsonObject b : all("banners")) {
-            if (s(b, "company_id").isEmpty() || s(b, "company_id").equals(g(p, "companyid"))) {
+            if (str(b, "company_id").isEmpty() || str(b, "company_id").equals(param(p, "companyid"))) {
                 list.add(b);
             }
         }
-        return res("200", "", o("data", list));
+        return res("200", "", json("data", list));
     }
 
     /* appver.get: version (the app's). Result {version (the server's), isUpdate "1" (server newer) / "0",
      * update_tips (HTML; "当前已是最新版本 x" when not newer), apk_url}. */
     private JsonObject appVersion(Map<String, String> p) {
         JsonObject app = db.getAsJsonObject("app");
-        boolean newer = compareVersions(s(app, "version"), g(p, "version")) > 0;
-        return res("200", "", o("version", s(app, "version"), "isUpdate", newer ? "1" : "0", "update_tips",
-                newer ? s(app, "update_tips") : "<p>当前已是最新版本 " + g(p, "version") + "</p>", "apk_url", s(app, "apk_url")));
+        boolean newer = compareVersions(str(app, "version"), param(p, "version")) > 0;
+        return res("200", "", json("version", str(app, "version"), "isUpdate", newer ? "1" : "0", "update_tips",
+                newer ? str(app, "update_tips") : "<p>当前已是最新版本 " + param(p, "version") + "</p>", "apk_url", str(app, "apk_url")));
     }
 
     /* apistyle2.php: customer_type. Result.data {customer_type, skin (image URL; the default one for others)}. */
     private JsonObject skin(Map<String, String> p) {
         JsonObject skins = db.getAsJsonObject("skins");
-        String type = g(p, "customer_type");
-        return res("200", "", o("data", o("customer_type", type, "skin", s(skins, skins.has(type) ? type : "default"))));
+        String type = param(p, "customer_type");
+        return res("200", "", json("data", json("customer_type", type, "skin", str(skins, skins.has(type) ? type : "default"))));
     }
 
     /* apistyle.php: customer_type "1" -> Result.data.v11.pics.startpage, "2" -> Result.data.v01.pics.startpage
      * (Code "200"); other types Code "400" with an empty Result.data. */
     private JsonObject launchImage(Map<String, String> p) {
         JsonObject launch = db.getAsJsonObject("launch");
-        String type = g(p, "customer_type");
+        String type = param(p, "customer_type");
         if (!launch.has(type)) {
-            return res("400", "未知的客户类型: " + type, o("data", new JsonObject()));
+            return res("400", "未知的客户类型: " + type, json("data", new JsonObject()));
         }
-        return res("200", "", o("data", o(type.equals("2") ? "v01" : "v11", o("pics", o("startpage", s(launch, type))))));
+        return res("200", "", json("data", json(type.equals("2") ? "v01" : "v11", json("pics", json("startpage", str(launch, type))))));
     }
 
     /* Advertisingcolumn: cmd "1" -> Code "200", Result.data[] {mediatype, url, urllink}; other cmd: "400", []. */
     private JsonObject ads(Map<String, String> p) {
-        return g(p, "cmd").equals("1") ? res("200", "", o("data", db.get("ads")))
-                : res("400", "参数错误", o("data", new JsonArray()));
+        return param(p, "cmd").equals("1") ? res("200", "", json("data", db.get("ads")))
+                : res("400", "参数错误", json("data", new JsonArray()));
     }
 
     /* getunreadnewsinbox: username (username, user_code or id). Code "200" and Result = an ARRAY of the unread
      * messages {id, title, content, msg_type, create_time} (empty when none; msg_type does not filter). */
     private JsonObject unread(Map<String, String> p) {
-        JsonObject u = user(g(p, "username"));
+        JsonObject u = user(param(p, "username"));
         JsonArray list = new JsonArray();
         for (JsonObject m : all("messages")) {
-            if (u != null && s(m, "user_id").equals(s(u, "id")) && !m.get("read").getAsBoolean()) {
-                list.add(o("id", s(m, "id"), "title", s(m, "title"), "content", s(m, "content"),
-                        "msg_type", s(m, "msg_type"), "create_time", s(m, "create_time")));
+            if (u != null && str(m, "user_id").equals(str(u, "id")) && !m.get("read").getAsBoolean()) {
+                list.add(json("id", str(m, "id"), "title", str(m, "title"), "content", str(m, "content"),
+                        "msg_type", str(m, "msg_type"), "create_time", str(m, "create_time")));
             }
         }
-        return o("Code", "200", "Message", "", "Result", list);
+        return json("Code", "200", "Message", "", "Result", list);
     }
 
     /* InBox.SetRead: id (one message of the user named by username). Code "200" + Result.count; "404" no such
      * message of that user, or it was read already. */
     private JsonObject setRead(Map<String, String> p) {
-        JsonObject u = user(g(p, "username"));
+        JsonObject u = user(param(p, "username"));
         int n = 0;
         for (JsonObject m : all("messages")) {
-            boolean hit = u != null && s(m, "user_id").equals(s(u, "id")) && s(m, "id").equals(g(p, "id"));
+            boolean hit = u != null && str(m, "user_id").equals(str(u, "id")) && str(m, "id").equals(param(p, "id"));
             if (hit && !m.get("read").getAsBoolean()) {
                 m.addProperty("read", true);
                 n++;
             }
         }
-        return n > 0 ? res("200", "已读", o("count", n)) : res("404", "没有未读消息", o("count", 0));
+        return n > 0 ? res("200", "已读", json("count", n)) : res("404", "没有未读消息", json("count", 0));
     }
 
     /* Clock_Remind: userID (user_code or id). Result.travelId (the current trip id, "" when none); "404". */
     private JsonObject travelId(Map<String, String> p) {
-        JsonObject u = user(g(p, "userID"));
-        return u == null ? res("404", "用户不存在", o("travelId", "")) : res("200", "", o("travelId", s(u, "travelId")));
+        JsonObject u = user(param(p, "userID"));
+        return u == null ? res("404", "用户不存在", json("travelId", "")) : res("200", "", json("travelId", str(u, "travelId")));
     }
 
     /* UserGetPresent: user_name. Result {company (company_name), data[] {id, name, amount, condition,
      * valid_until}}: the coupons offered to the user and not yet taken. */
     private JsonObject couponsOffered(Map<String, String> p) {
-        JsonObject u = user(g(p, "user_name"));
+        JsonObject u = user(param(p, "user_name"));
         JsonArray list = new JsonArray();
         for (JsonObject c : all("coupons")) {
-            if (u != null && s(c, "user_id").equals(s(u, "id")) && !c.get("taken").getAsBoolean()) {
+            if (u != null && str(c, "user_id").equals(str(u, "id")) && !c.get("taken").getAsBoolean()) {
                 JsonObject copy = c.deepCopy();
                 copy.remove("user_id");
                 copy.remove("taken");
                 list.add(copy);
             }
         }
-        return res("200", "", o("company", u == null ? "" : s(company(u), "company_name"), "data", list));
+        return res("200", "", json("company", u == null ? "" : str(company(u), "company_name"), "data", list));
     }
 
     /* UserGetCard: user_name, id (comma-separated coupon ids). Code "200" + Result.taken[] ids; "400" none taken. */
     private JsonObject takeCoupons(Map<String, String> p) {
-        JsonObject u = user(g(p, "user_name"));
-        List<String> ids = List.of(g(p, "id").split(","));
+        JsonObject u = user(param(p, "user_name"));
+        List<String> ids = List.of(param(p, "id").split(","));
         JsonArray taken = new JsonArray();
         for (JsonObject c : all("coupons")) {
-            if (u != null && ids.contains(s(c, "id")) && s(c, "user_id").equals(s(u, "id")) && !c.get("taken").getAsBoolean()) {
+            if (u != null && ids.contains(str(c, "id")) && str(c, "user_id").equals(str(u, "id")) && !c.get("taken").getAsBoolean()) {
                 c.addProperty("taken", true);
-                taken.add(s(c, "id"));
+                taken.add(str(c, "id"));
             }
         }
-        return taken.size() > 0 ? res("200", "领取成功", o("taken", taken)) : res("400", "没有可领取的优惠券", o("taken", taken));
+        return taken.size() > 0 ? res("200", "领取成功", json("taken", taken)) : res("400", "没有可领取的优惠券", json("taken", taken));
     }
 
     /* Configs.GetConfigByCompany: config_name (VueEditionManage), company_id. Result {config_name, company_id,
      * domain (H5 domain), version (H5 version)}; "404" otherwise. */
     private JsonObject companyConfig(Map<String, String> p) {
-        JsonObject c = db.getAsJsonObject("companies").getAsJsonObject(g(p, "company_id"));
-        if (c == null || !g(p, "config_name").equals("VueEditionManage")) {
+        JsonObject c = db.getAsJsonObject("companies").getAsJsonObject(param(p, "company_id"));
+        if (c == null || !param(p, "config_name").equals("VueEditionManage")) {
             return res("404", "没有该企业的配置", new JsonObject());
         }
-        return res("200", "", o("config_name", g(p, "config_name"), "company_id", g(p, "company_id"),
-                "domain", s(c, "h5Domain"), "version", s(c, "h5Version")));
+        return res("200", "", json("config_name", param(p, "config_name"), "company_id", param(p, "company_id"),
+                "domain", str(c, "h5Domain"), "version", str(c, "h5Version")));
     }
 
     /* newqueryuserinfo: username. Code "0" + Result.data (as nativeLogin); "1002" no such user. */
     private JsonObject userInfo(Map<String, String> p) {
-        JsonObject u = user(g(p, "username"));
-        return u == null ? res("1002", "用户不存在", new JsonObject()) : res("0", "", o("data", userData(u)));
+        JsonObject u = user(param(p, "username"));
+        return u == null ? res("1002", "用户不存在", new JsonObject()) : res("0", "", json("data", userData(u)));
     }
 
     /* Query_Integral_Rule_Login: member (user), clientId. The first call of a day adds 10 points.
      * Result {member, add ("10"/"0"), points (int total), rule}; "404" no such member. */
     private JsonObject loginPoints(Map<String, String> p) {
-        JsonObject u = user(g(p, "member"));
+        JsonObject u = user(param(p, "member"));
         if (u == null) {
             return res("404", "会员不存在", new JsonObject());
         }
-        boolean add = !LocalDate.now().toString().equals(pointsDay.put(s(u, "id"), LocalDate.now().toString()));
+        boolean add = !LocalDate.now().toString().equals(pointsDay.put(str(u, "id"), LocalDate.now().toString()));
         u.addProperty("points", u.get("points").getAsInt() + (add ? 10 : 0));
-        return res("200", add ? "登录奖励10积分" : "今日已奖励", o("member", g(p, "member"), "add", add ? "10" : "0",
+        return res("200", add ? "登录奖励10积分" : "今日已奖励", json("member", param(p, "member"), "add", add ? "10" : "0",
                 "points", u.get("points"), "rule", "每日首次登录奖励10积分"));
     }
 
     /* getTurnList (GET, untagged): user_id. Counts the clicks: Code "200", Result {user_id, count}. */
     private JsonObject turnList(Map<String, String> p) {
-        clicks.merge(g(p, "user_id"), 1, Integer::sum);
-        return res("200", "", o("user_id", g(p, "user_id"), "count", clicks.get(g(p, "user_id"))));
+        clicks.merge(param(p, "user_id"), 1, Integer::sum);
+        return res("200", "", json("user_id", param(p, "user_id"), "count", clicks.get(param(p, "user_id"))));
     }
 
     // ---------------------------------------------------------------- other modules
@@ -672,14 +672,14 @@ public class ReplacementServer {
     /* ConfirmTravelRecord: userid, travelid, costom_sign. statusCode at the top level AND in Result.statusCode:
      * "200" stored, "400" already confirmed, "500" a field missing; Result.message. */
     private JsonObject confirmTravel(Map<String, String> p) {
-        String key = g(p, "userid") + "|" + g(p, "travelid");
-        String code = g(p, "userid").isEmpty() || g(p, "travelid").isEmpty() || g(p, "costom_sign").isEmpty() ? "500"
+        String key = param(p, "userid") + "|" + param(p, "travelid");
+        String code = param(p, "userid").isEmpty() || param(p, "travelid").isEmpty() || param(p, "costom_sign").isEmpty() ? "500"
                 : confirmed.containsKey(key) ? "400" : "200";
         if (code.equals("200")) {
-            confirmed.put(key, g(p, "costom_sign"));
+            confirmed.put(key, param(p, "costom_sign"));
         }
         JsonObject out = status(code, code.equals("200") ? "确认成功" : code.equals("400") ? "该申请单已确认" : "缺少申请单或签名",
-                o("travelid", g(p, "travelid")));
+                json("travelid", param(p, "travelid")));
         out.addProperty("statusCode", code);
         return out;
     }
@@ -709,63 +709,63 @@ public class ReplacementServer {
      *   records of the user in the _device_ header). Code "200", Result.data [records]; "404" none.
      */
     private JsonObject clockDay(Map<String, String> p) {
-        JsonObject u = user(g(p, "user_id"));
+        JsonObject u = user(param(p, "user_id"));
         JsonObject rule = rule(u);
         if (rule == null) {
             return res("404", "尚未配置考勤", new JsonObject());
         }
         LocalDate today = LocalDate.now();
-        JsonArray todays = records(s(u, "id"), today.toString());
+        JsonArray todays = records(str(u, "id"), today.toString());
         JsonObject morning = null;
         JsonObject night = null;
         for (JsonObject c : all("clocks")) {
-            if (s(c, "user_id").equals(s(u, "id")) && s(c, "clockDate").equals(today.toString())) {
-                morning = s(c, "type").equals("1") && morning == null ? c : morning;
-                night = s(c, "type").equals("2") ? c : night;
+            if (str(c, "user_id").equals(str(u, "id")) && str(c, "clockDate").equals(today.toString())) {
+                morning = str(c, "type").equals("1") && morning == null ? c : morning;
+                night = str(c, "type").equals("2") ? c : night;
             }
         }
-        JsonObject data = o("id", rule.get("id"), "clockWeek", workDay(rule, today) ? "" + today.getDayOfWeek().getValue() : "0",
-                "type", "0", "state", 0, "CompanyId", s(rule, "company_id"),
-                "ranges", s(rule.getAsJsonArray("places").get(0).getAsJsonObject(), "ranges"),
+        JsonObject data = json("id", rule.get("id"), "clockWeek", workDay(rule, today) ? "" + today.getDayOfWeek().getValue() : "0",
+                "type", "0", "state", 0, "CompanyId", str(rule, "company_id"),
+                "ranges", str(rule.getAsJsonArray("places").get(0).getAsJsonObject(), "ranges"),
                 "clockListList", todays, "clockPlaceModelList", rule.get("places"));
         for (String k : new String[]{"groupName", "timeName", "beginTime", "middleTime", "endTime", "workLength", "clockCount",
                 "createTime", "customerClock", "pictureState"}) {
             data.add(k, rule.get(k));
         }
-        return res("200", "", o("data", data, "morning", morning, "night", night));
+        return res("200", "", json("data", data, "morning", morning, "night", night));
     }
 
     private JsonObject upClock(Map<String, String> p) {
-        JsonObject u = user(g(p, "userID"));
+        JsonObject u = user(param(p, "userID"));
         JsonObject rule = rule(u);
         if (rule == null) {
             return res("404", "尚未配置考勤", new JsonObject());
-        } else if (!s(rule, "pictureState").equals("0") && g(p, "Picture").isEmpty()) {
+        } else if (!str(rule, "pictureState").equals("0") && param(p, "Picture").isEmpty()) {
             return res("400", "请上传图片", new JsonObject());
         }
         LocalDateTime now = LocalDateTime.now();
-        String t = g(p, "id");
+        String t = param(p, "id");
         String type = t.equals("1") || t.equals("morning") ? "1" : t.equals("2") || t.equals("night") ? "2"
-                : now.toLocalTime().isBefore(LocalTime.parse(s(rule, "middleTime"))) ? "1" : "2";
-        JsonObject c = clock(s(u, "id"), rule, now, type, g(p, "HouseName"), g(p, "Address"), g(p, "CityName"),
-                num(g(p, "Lat")), num(g(p, "Lng")), g(p, "Remark"), g(p, "Picture"), g(p, "TypeS"));
+                : now.toLocalTime().isBefore(LocalTime.parse(str(rule, "middleTime"))) ? "1" : "2";
+        JsonObject c = clock(str(u, "id"), rule, now, type, param(p, "HouseName"), param(p, "Address"), param(p, "CityName"),
+                num(param(p, "Lat")), num(param(p, "Lng")), param(p, "Remark"), param(p, "Picture"), param(p, "TypeS"));
         db.getAsJsonArray("clocks").add(c);
-        return res("200", "打卡成功", o("data", c));
+        return res("200", "打卡成功", json("data", c));
     }
 
     private JsonObject clockMonth(Map<String, String> p) {
-        JsonObject u = user(g(p, "user_id"));
+        JsonObject u = user(param(p, "user_id"));
         JsonObject rule = rule(u);
         if (rule == null) {
             return res("404", "尚未配置考勤", new JsonObject());
         }
-        Matcher m = Pattern.compile("(\\d{4})\\D?(\\d{1,2})").matcher(g(p, "year_month"));
+        Matcher m = Pattern.compile("(\\d{4})\\D?(\\d{1,2})").matcher(param(p, "year_month"));
         YearMonth ym = m.find() ? YearMonth.of(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2))) : YearMonth.now();
         LocalDate today = LocalDate.now();
         int[] counts = new int[4];
         JsonArray list = new JsonArray();
         for (LocalDate d = ym.atDay(1); !d.isAfter(ym.atEndOfMonth()) && !d.isAfter(today); d = d.plusDays(1)) {
-            JsonArray recs = records(s(u, "id"), d.toString());
+            JsonArray recs = records(str(u, "id"), d.toString());
             if (d.equals(today) && recs.size() == 0) {
                 continue;
             }
@@ -774,46 +774,46 @@ public class ReplacementServer {
             boolean wrong = false;
             for (JsonElement e : recs) {
                 JsonObject c = e.getAsJsonObject();
-                morning = s(c, "type").equals("1") && morning.isEmpty() ? s(c, "clockTime").substring(11, 16) : morning;
-                night = s(c, "type").equals("2") ? s(c, "clockTime").substring(11, 16) : night;
+                morning = str(c, "type").equals("1") && morning.isEmpty() ? str(c, "clockTime").substring(11, 16) : morning;
+                night = str(c, "type").equals("2") ? str(c, "clockTime").substring(11, 16) : night;
                 wrong |= c.get("iscorrect").getAsInt() != 0;
             }
             int state = !workDay(rule, d) ? 3 : recs.size() == 0 ? 1
                     : wrong || morning.isEmpty() || (night.isEmpty() && !d.equals(today)) ? 2 : 0;
             counts[state]++;
-            list.add(o("id", recs.size() > 0 ? recs.get(0).getAsJsonObject().get("id") : 0, "date", d.toString(),
+            list.add(json("id", recs.size() > 0 ? recs.get(0).getAsJsonObject().get("id") : 0, "date", d.toString(),
                     "week", WEEK[d.getDayOfWeek().getValue() - 1], "state", DAY_STATE[state],
                     "morningTime", morning, "nightTime", night, "count", recs.size()));
         }
-        return res("200", "", o("data", o("year_month", ym.toString(), "anshi", "" + counts[0], "queqin", "" + counts[1],
+        return res("200", "", json("data", json("year_month", ym.toString(), "anshi", "" + counts[0], "queqin", "" + counts[1],
                 "yichang", "" + counts[2], "xiuxi", "" + counts[3], "qingjia", "0", "list", list)));
     }
 
     private JsonObject clockInfo(Map<String, String> p, String device) {
-        String id = g(p, "id");
+        String id = param(p, "id");
         JsonArray out = new JsonArray();
         for (JsonObject c : all("clocks")) {
-            if (id.matches("\\d{4}-\\d{2}-\\d{2}") && s(c, "clockDate").equals(id)
-                    && (user(device) == null || s(c, "user_id").equals(s(user(device), "id")))) {
+            if (id.matches("\\d{4}-\\d{2}-\\d{2}") && str(c, "clockDate").equals(id)
+                    && (user(device) == null || str(c, "user_id").equals(str(user(device), "id")))) {
                 out.add(c);
-            } else if (s(c, "id").equals(id)) {
-                out = records(s(c, "user_id"), s(c, "clockDate"));
+            } else if (str(c, "id").equals(id)) {
+                out = records(str(c, "user_id"), str(c, "clockDate"));
             }
         }
-        return out.size() > 0 ? res("200", "", o("data", out)) : res("404", "没有打卡记录", o("data", out));
+        return out.size() > 0 ? res("200", "", json("data", out)) : res("404", "没有打卡记录", json("data", out));
     }
 
     /* index.agreement.get: id (1, 22, 4, 8, 30: user agreement; 2, 23, 5, 9, 31: disclaimer).
      * Result {id, title, content (HTML)}; unknown id: Code "404" and content "". */
     private JsonObject agreement(Map<String, String> p) {
         for (JsonObject a : all("agreements")) {
-            if (a.getAsJsonArray("ids").contains(new JsonPrimitive(g(p, "id")))) {
-                StringBuilder html = new StringBuilder("<h2>" + s(a, "title") + "</h2>");
+            if (a.getAsJsonArray("ids").contains(new JsonPrimitive(param(p, "id")))) {
+                StringBuilder html = new StringBuilder("<h2>" + str(a, "title") + "</h2>");
                 a.getAsJsonArray("sections").forEach(sec -> html.append("<p>").append(sec.getAsString()).append("</p>"));
-                return res("200", "", o("id", g(p, "id"), "title", s(a, "title"), "content", html.toString()));
+                return res("200", "", json("id", param(p, "id"), "title", str(a, "title"), "content", html.toString()));
             }
         }
-        return res("404", "没有该协议", o("id", g(p, "id"), "title", "", "content", ""));
+        return res("404", "没有该协议", json("id", param(p, "id"), "title", "", "content", ""));
     }
 
     /* WxPayApp: productOrderId, payMoney; appid is the seed's WeChat app id for every order. NOT the {Code, Message, Result} shape: code and Code (int), message and
@@ -823,20 +823,20 @@ public class ReplacementServer {
     private JsonObject wxPay(Map<String, String> p) {
         JsonObject order = null;
         for (JsonObject x : all("orders")) {
-            order = s(x, "id").equals(g(p, "productOrderId")) ? x : order;
+            order = str(x, "id").equals(param(p, "productOrderId")) ? x : order;
         }
-        int code = order == null ? 404 : Math.abs(num(g(p, "payMoney")) - num(s(order, "amount"))) > 0.001 ? 400 : 200;
-        String msg = code == 404 ? "订单不存在: " + g(p, "productOrderId") : code == 400 ? "支付金额与订单金额不符" : "下单成功";
+        int code = order == null ? 404 : Math.abs(num(param(p, "payMoney")) - num(str(order, "amount"))) > 0.001 ? 400 : 200;
+        String msg = code == 404 ? "订单不存在: " + param(p, "productOrderId") : code == 400 ? "支付金额与订单金额不符" : "下单成功";
         JsonObject r = new JsonObject();
         if (code == 200) {
             JsonObject wx = db.getAsJsonObject("wechat");
-            r = o("appid", s(wx, "appid"), "mch_id", s(wx, "mch_id"), "prepay_id", "wx" + UUID.randomUUID().toString().replace("-", ""),
-                    "nonce_str", UUID.randomUUID().toString().replace("-", ""), "out_trade_no", s(order, "id"),
-                    "total_fee", Math.round(num(s(order, "amount")) * 100), "timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            r.addProperty("sign", md5("appid=" + s(r, "appid") + "&noncestr=" + s(r, "nonce_str") + "&package=Sign=WXPay&partnerid="
-                    + s(r, "mch_id") + "&prepayid=" + s(r, "prepay_id") + "&timestamp=" + s(r, "timestamp") + "&key=" + s(wx, "key")).toUpperCase());
+            r = json("appid", str(wx, "appid"), "mch_id", str(wx, "mch_id"), "prepay_id", "wx" + UUID.randomUUID().toString().replace("-", ""),
+                    "nonce_str", UUID.randomUUID().toString().replace("-", ""), "out_trade_no", str(order, "id"),
+                    "total_fee", Math.round(num(str(order, "amount")) * 100), "timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            r.addProperty("sign", md5("appid=" + str(r, "appid") + "&noncestr=" + str(r, "nonce_str") + "&package=Sign=WXPay&partnerid="
+                    + str(r, "mch_id") + "&prepayid=" + str(r, "prepay_id") + "&timestamp=" + str(r, "timestamp") + "&key=" + str(wx, "key")).toUpperCase());
         }
-        return o("code", code, "Code", code, "message", msg, "Message", msg, "result", r, "Result", r);
+        return json("code", code, "Code", code, "message", msg, "Message", msg, "result", r, "Result", r);
     }
 
     /* UNIT: skill, query, echo. Plain stand-in for the chat bot. Result.result {type, say, echo (kept; a new one
@@ -844,8 +844,8 @@ public class ReplacementServer {
      * "guidetocreat_travel" (or empty) -> type "message" asking the destination; then any text -> type "radio"
      * with the transport options; then any text -> type "applyFormFinish", say = {"destination", "vehicle"} JSON. */
     private JsonObject unit(Map<String, String> p) {
-        String query = g(p, "query").trim();
-        String echo = unitSessions.containsKey(g(p, "echo")) ? g(p, "echo") : "unit-" + UUID.randomUUID().toString().substring(0, 8);
+        String query = param(p, "query").trim();
+        String echo = unitSessions.containsKey(param(p, "echo")) ? param(p, "echo") : "unit-" + UUID.randomUUID().toString().substring(0, 8);
         String dest = unitSessions.getOrDefault(echo, "");
         String type = "message";
         String say = "您好，我是差旅助手。请问您要去哪个城市出差？";
@@ -856,14 +856,14 @@ public class ReplacementServer {
             type = "radio";
             say = "好的，目的地：" + query + "。请选择出行方式：";
             for (String v : new String[]{"飞机", "火车", "用车"}) {
-                options.add(o("title", v, "value", v));
+                options.add(json("title", v, "value", v));
             }
         } else if (!query.isEmpty() && !query.equals("guidetocreat_travel")) {
             type = "applyFormFinish";
-            say = GSON.toJson(o("destination", dest, "vehicle", query));
+            say = GSON.toJson(json("destination", dest, "vehicle", query));
         }
-        return res("200", "", o("result", o("type", type, "say", say, "echo", echo,
-                "skill", g(p, "skill").isEmpty() ? "creattravel" : g(p, "skill"), "config", o("input", 0, "options", options))));
+        return res("200", "", json("result", json("type", type, "say", say, "echo", echo,
+                "skill", param(p, "skill").isEmpty() ? "creattravel" : param(p, "skill"), "config", json("input", 0, "options", options))));
     }
 
     /* CRM (GET, by cmd; NOT the {Code, Message, Result} shape: top-level Code, Message, Datas).
@@ -872,34 +872,34 @@ public class ReplacementServer {
      * ResetPwd: cellphone, code (the SMS code), User_Code (account or user_code; empty = every user of that
      *   phone) -> the password becomes 000000, Code "0"; else Code "1" and a Message. */
     private JsonObject crm(String cmd, Map<String, String> p) {
-        String phone = g(p, "cellphone");
+        String phone = param(p, "cellphone");
         List<JsonObject> users = new ArrayList<>();
         for (JsonObject u : all("users")) {
-            if (s(u, "cellphone").equals(phone)) {
+            if (str(u, "cellphone").equals(phone)) {
                 users.add(u);
             }
         }
-        String who = g(p, "User_Code");
+        String who = param(p, "User_Code");
         int n = 0;
         if (!List.of("GetUserCode", "SendMessage", "ResetPwd").contains(cmd)) {
-            return o("Code", "1", "Message", "未知的命令: " + cmd, "Datas", "");
+            return json("Code", "1", "Message", "未知的命令: " + cmd, "Datas", "");
         } else if (users.isEmpty()) {
-            return o("Code", "1", "Message", "该手机号未绑定账号", "Datas", "");
+            return json("Code", "1", "Message", "该手机号未绑定账号", "Datas", "");
         } else if (cmd.equals("GetUserCode")) {
-            return o("Code", "0", "Message", "", "Datas", s(users.get(0), "username"));
+            return json("Code", "0", "Message", "", "Datas", str(users.get(0), "username"));
         } else if (cmd.equals("SendMessage")) {
             sms.put(phone, String.format("%06d", random.nextInt(1000000)));
-            return o("Code", "0", "Message", "短信已发送", "Datas", "");
-        } else if (g(p, "code").isEmpty() || !g(p, "code").equals(sms.get(phone))) {
-            return o("Code", "1", "Message", "验证码错误或已失效", "Datas", "");
+            return json("Code", "0", "Message", "短信已发送", "Datas", "");
+        } else if (param(p, "code").isEmpty() || !param(p, "code").equals(sms.get(phone))) {
+            return json("Code", "1", "Message", "验证码错误或已失效", "Datas", "");
         }
         for (JsonObject u : users) {
-            if (who.isEmpty() || who.equals(s(u, "username")) || who.equals(s(u, "user_code"))) {
+            if (who.isEmpty() || who.equals(str(u, "username")) || who.equals(str(u, "user_code"))) {
                 u.addProperty("password", "000000");
                 n++;
             }
         }
-        return o("Code", n > 0 ? "0" : "1", "Message", n > 0 ? "重置成功" : "用户名与手机号不匹配", "Datas", "");
+        return json("Code", n > 0 ? "0" : "1", "Message", n > 0 ? "重置成功" : "用户名与手机号不匹配", "Datas", "");
     }
 
     // ---------------------------------------------------------------- data helpers
@@ -914,7 +914,7 @@ public class ReplacementServer {
     private JsonObject user(String key) {
         for (String field : new String[]{"id", "user_code", "username", "cellphone"}) {
             for (JsonObject u : all("users")) {
-                if (key != null && !key.isEmpty() && key.equals(s(u, field))) {
+                if (key != null && !key.isEmpty() && key.equals(str(u, field))) {
                     return u;
                 }
             }
@@ -927,7 +927,7 @@ public class ReplacementServer {
         List<JsonObject> out = new ArrayList<>();
         for (String field : new String[]{"username", "cellphone"}) {
             for (JsonObject u : all("users")) {
-                if (account.equals(s(u, field))) {
+                if (account.equals(str(u, field))) {
                     out.add(u);
                 }
             }
@@ -939,7 +939,7 @@ public class ReplacementServer {
     }
 
     private JsonObject company(JsonObject u) {
-        JsonObject c = db.getAsJsonObject("companies").getAsJsonObject(s(u, "company_id"));
+        JsonObject c = db.getAsJsonObject("companies").getAsJsonObject(str(u, "company_id"));
         return c == null ? new JsonObject() : c;
     }
 
@@ -947,16 +947,16 @@ public class ReplacementServer {
         JsonObject data = new JsonObject();
         for (String k : new String[]{"id", "username", "user_code", "firstname", "lastname", "sex", "cellphone",
                 "company_id", "logo_url", "approved_status"}) {
-            data.addProperty(k, s(u, k));
+            data.addProperty(k, str(u, k));
         }
-        data.addProperty("company_name", s(company(u), "company_name"));
-        data.addProperty("customer_fullName", s(company(u), "customer_fullName"));
+        data.addProperty("company_name", str(company(u), "company_name"));
+        data.addProperty("customer_fullName", str(company(u), "customer_fullName"));
         return data;
     }
 
     private JsonObject rule(JsonObject u) {
         for (JsonObject r : all("rules")) {
-            if (u != null && s(r, "id").equals(s(u, "rule_id"))) {
+            if (u != null && str(r, "id").equals(str(u, "rule_id"))) {
                 return r;
             }
         }
@@ -970,7 +970,7 @@ public class ReplacementServer {
     private JsonArray records(String userId, String day) {
         JsonArray out = new JsonArray();
         for (JsonObject c : all("clocks")) {
-            if (s(c, "user_id").equals(userId) && s(c, "clockDate").equals(day)) {
+            if (str(c, "user_id").equals(userId) && str(c, "clockDate").equals(day)) {
                 out.add(c);
             }
         }
@@ -981,19 +981,19 @@ public class ReplacementServer {
     private JsonObject clock(String userId, JsonObject rule, LocalDateTime at, String type, String house, String address,
                              String city, double lat, double lng, String remark, String picture, String special) {
         List<String> wrong = new ArrayList<>();
-        if (type.equals("1") && at.toLocalTime().isAfter(LocalTime.parse(s(rule, "beginTime")).plusSeconds(59))) {
+        if (type.equals("1") && at.toLocalTime().isAfter(LocalTime.parse(str(rule, "beginTime")).plusSeconds(59))) {
             wrong.add("迟到");
-        } else if (type.equals("2") && at.toLocalTime().isBefore(LocalTime.parse(s(rule, "endTime")))) {
+        } else if (type.equals("2") && at.toLocalTime().isBefore(LocalTime.parse(str(rule, "endTime")))) {
             wrong.add("早退");
         }
         boolean near = false;
         for (JsonElement e : rule.getAsJsonArray("places")) {
             JsonObject pl = e.getAsJsonObject();
-            double dLat = Math.toRadians(num(s(pl, "lat")) - lat);
-            double dLng = Math.toRadians(num(s(pl, "lng")) - lng);
+            double dLat = Math.toRadians(num(str(pl, "lat")) - lat);
+            double dLng = Math.toRadians(num(str(pl, "lng")) - lng);
             double a = Math.pow(Math.sin(dLat / 2), 2)
-                    + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(num(s(pl, "lat")))) * Math.pow(Math.sin(dLng / 2), 2);
-            near |= 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)) <= num(s(pl, "ranges"));
+                    + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(num(str(pl, "lat")))) * Math.pow(Math.sin(dLng / 2), 2);
+            near |= 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)) <= num(str(pl, "ranges"));
         }
         if (!near) {
             wrong.add("地点异常");
@@ -1002,7 +1002,7 @@ public class ReplacementServer {
         if (!picture.isEmpty()) {
             pictures.put("" + id, picture);
         }
-        return o("id", id, "user_id", userId, "rule_id", rule.get("id"), "clockDate", at.toLocalDate().toString(),
+        return json("id", id, "user_id", userId, "rule_id", rule.get("id"), "clockDate", at.toLocalDate().toString(),
                 "clockTime", at.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), "type", type,
                 "houseName", house, "address", address, "cityName", city, "lat", lat, "lng", lng,
                 "picture", picture.isEmpty() ? "" : "http://api.host.example/img/clock_" + id + ".png", "remark", remark,
@@ -1031,7 +1031,7 @@ public class ReplacementServer {
         if (!result.has("Message")) {
             result.addProperty("Message", msg);
         }
-        return o("Code", code, "Message", msg, "Result", result);
+        return json("Code", code, "Message", msg, "Result", result);
     }
 
     /** res plus Result.statusCode and Result.message (lower case), as the binding and trip answers are read. */
@@ -1041,7 +1041,7 @@ public class ReplacementServer {
         return res(code, msg, result);
     }
 
-    private static JsonObject o(Object... kv) {
+    private static JsonObject json(Object... kv) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) {
             Object v = kv[i + 1];
@@ -1050,12 +1050,12 @@ public class ReplacementServer {
         return o;
     }
 
-    private static String g(Map<String, String> p, String key) {
+    private static String param(Map<String, String> p, String key) {
         String v = p.get(key);
         return v == null ? "" : v;
     }
 
-    private static String s(JsonObject o, String key) {
+    private static String str(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }

@@ -70,11 +70,12 @@ public class UpdateManager {
      * Compares dotted versions part by part: "2.0.0" is newer than "1.10.3".
      */
     private static boolean isNewer(String server, String local) {
-        String[] s = server.split("\\."), l = local.split("\\.");
-        for (int i = 0; i < Math.max(s.length, l.length); i++) {
-            int a = i < s.length ? parse(s[i]) : 0, b = i < l.length ? parse(l[i]) : 0;
-            if (a != b) {
-                return a > b;
+        String[] serverParts = server.split("\\."), localParts = local.split("\\.");
+        for (int i = 0; i < Math.max(serverParts.length, localParts.length); i++) {
+            int serverPart = i < serverParts.length ? parse(serverParts[i]) : 0;
+            int localPart = i < localParts.length ? parse(localParts[i]) : 0;
+            if (serverPart != localPart) {
+                return serverPart > localPart;
             }
         }
         return false;
