@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 import java.util.ArrayList;
 
 /**
- * Chat with the UNIT bot (issue 9) through UnitRobotActivity. The server's stand-in asks for the destination,
+ * Chat with the UNIT bot through UnitRobotActivity. The server's stand-in asks for the destination,
  * offers the transport as a radio answer, and answers the chosen option with applyFormFinish.
  */
 @RunWith(RobolectricTestRunner.class)

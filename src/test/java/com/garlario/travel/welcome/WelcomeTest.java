@@ -44,7 +44,7 @@ public class WelcomeTest {
         ctx = RuntimeEnvironment.getApplication();
     }
 
-    /** Issue 2's launch routing: InitLoading → LaunchActivity → login, or the main screen once logged in. */
+    /** The launch routing: InitLoading → LaunchActivity → login, or the main screen once logged in. */
     @Test
     public void launchRoutesToLoginThenToMainWhenLoggedIn() {
         SPUtils.put(ctx, "frist", "0");
