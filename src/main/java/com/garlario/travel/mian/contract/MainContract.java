@@ -49,13 +49,13 @@ public interface MainContract {
 
         void switchSkin();
         void switchSkinToThird();
-        void getMessageRed(String name, String tel);
+        void getMessageRed(String name, String msgType);
         void isApprovalAndWipe();
-        void initBannerDataToThird(String sc);
-        void changeOpenH5Cache(String sc);
-        void updateUserInfo(String sc);
-        void getCouponInfo(String sc, String userName,String compid);
-        void getTravelId(String sc);
+        void initBannerDataToThird(String companyId);
+        void changeOpenH5Cache(String companyId);
+        void updateUserInfo(String userName);
+        void getCouponInfo(String userName, String userLevel,String compid);
+        void getTravelId(String userCode);
     }
 
     interface MainViewInter extends BaseContract.BaseViewInter {
@@ -84,7 +84,7 @@ public interface MainContract {
         /**
          * Raw list, so callers must know its element type.
          */
-        void couponInfoData(String company, List HookList);
+        void couponInfoData(String company, List couponIds);
 
     }
 
@@ -92,19 +92,19 @@ public interface MainContract {
      * Every method returns void and reports back only through the MainListener passed in.
      */
     interface MainInteractorInter{
-        void checkUpdate(final Context context, final String sc, final BusinessContract.MainListener mListener);
+        void checkUpdate(final Context context, final String versionCode, final BusinessContract.MainListener mListener);
         void isClick(Context context, LoginModel loinModel, BusinessContract.MainListener mListener);
-        void initBannerData(Context context, String sc, BusinessContract.MainListener mListener);
+        void initBannerData(Context context, String companyId, BusinessContract.MainListener mListener);
         void switchSkin(Context context, BusinessContract.MainListener mListener);
-        void messageRed(Context context, String name, final  String tel, BusinessContract.MainListener mListener);
-        void changeOpenH5Cache(Context context, String version, BusinessContract.MainListener mListener);
-        void updateUserInfo(final Context context, final String sc, final BusinessContract.MainListener mListener);
-        void getCouponInfo(Context context, String sc, String userName, final String compid, BusinessContract.MainListener mListener);
+        void messageRed(Context context, String name, final  String msgType, BusinessContract.MainListener mListener);
+        void changeOpenH5Cache(Context context, String companyId, BusinessContract.MainListener mListener);
+        void updateUserInfo(final Context context, final String userName, final BusinessContract.MainListener mListener);
+        void getCouponInfo(Context context, String userName, String userLevel, final String compid, BusinessContract.MainListener mListener);
         /**
          * Raw list of ids, so its element type is not checked.
          */
-        void getCoupon(Context context,String sc, String compid, final List commpIds, BusinessContract.MainListener mListener);
-        void getIntegralInfo(Context context, String sc, String tripgCmpId, final BusinessContract.MainListener mListener);
-        void getTravelId(final Context context, final String phoneCode, final BusinessContract.MainListener mListener);
+        void getCoupon(Context context,String userName, String compid, final List couponIds, BusinessContract.MainListener mListener);
+        void getIntegralInfo(Context context, String userName, String tripgCmpId, final BusinessContract.MainListener mListener);
+        void getTravelId(final Context context, final String userCode, final BusinessContract.MainListener mListener);
     }
 }

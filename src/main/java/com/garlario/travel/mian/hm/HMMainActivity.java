@@ -204,8 +204,8 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
     }
 
     @Override
-    public void couponInfoData(String company, List HookList) {
-        mTvCoupon.setText(company + "送您" + HookList.size() + "张优惠券");
+    public void couponInfoData(String company, List couponIds) {
+        mTvCoupon.setText(company + "送您" + couponIds.size() + "张优惠券");
         mCouponAlert.setVisibility(View.VISIBLE);
     }
 

@@ -214,8 +214,8 @@ public class MainPresenter extends BasePresenter<MainContract.MainViewInter> imp
     }
 
     @Override
-    public void initBannerDataToThird(String sc) {
-        interactor.initBannerData(view.getInstance(), sc, this);
+    public void initBannerDataToThird(String companyId) {
+        interactor.initBannerData(view.getInstance(), companyId, this);
     }
 
     @Override
@@ -234,8 +234,8 @@ public class MainPresenter extends BasePresenter<MainContract.MainViewInter> imp
     }
 
     @Override
-    public void getMessageRed(String name, String tel) {
-        interactor.messageRed(view.getInstance(), name, tel, this);
+    public void getMessageRed(String name, String msgType) {
+        interactor.messageRed(view.getInstance(), name, msgType, this);
     }
 
     /**
@@ -255,23 +255,23 @@ public class MainPresenter extends BasePresenter<MainContract.MainViewInter> imp
     }
 
     @Override
-    public void changeOpenH5Cache(String sc) {
-        interactor.changeOpenH5Cache(view.getInstance(), sc, this);
+    public void changeOpenH5Cache(String companyId) {
+        interactor.changeOpenH5Cache(view.getInstance(), companyId, this);
     }
 
     @Override
-    public void updateUserInfo(String sc) {
-        interactor.updateUserInfo(view.getInstance(), sc, this);
+    public void updateUserInfo(String userName) {
+        interactor.updateUserInfo(view.getInstance(), userName, this);
     }
 
     @Override
-    public void getCouponInfo(String sc, String userName, String compid) {
-        interactor.getCouponInfo(view.getInstance(), sc, userName, compid, this);
+    public void getCouponInfo(String userName, String userLevel, String compid) {
+        interactor.getCouponInfo(view.getInstance(), userName, userLevel, compid, this);
     }
 
     @Override
-    public void getTravelId(String sc) {
-        interactor.getTravelId(view.getInstance(), sc, this);
+    public void getTravelId(String userCode) {
+        interactor.getTravelId(view.getInstance(), userCode, this);
     }
 
     @Override
