@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class MainInteractorImpl implements MainContract.MainInteractorInter {
 
     @Override
-    public void initBannerData(Context context, String mInt, final BusinessContract.MainListener listener) {
+    public void initBannerData(Context context, String companyId, final BusinessContract.MainListener listener) {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", "1");
@@ -39,7 +39,7 @@ public class MainInteractorImpl implements MainContract.MainInteractorInter {
         } else if (ConfigTag.mAppType == 3 || ConfigTag.mAppType == 6) {
             params.put("platform", "3");
         }
-        params.put("companyid", mInt);
+        params.put("companyid", companyId);
         params.put("_tag_", "banner.get");
         params.put("_version_", "1.0");
         HttpTools.sendGetRequestWithHeaderParseOut(context, URLConfig.apiServer, params, new JsonResponseListener() {
@@ -144,12 +144,12 @@ public class MainInteractorImpl implements MainContract.MainInteractorInter {
 
     @Override
     public void messageRed(Context context, String user_name, String type, final BusinessContract.MainListener listener) {
-        HashMap<String, Object> one_params = new HashMap<>();
-        one_params.put("username", user_name);
-        one_params.put("msg_type", type);
-        one_params.put("_tag_", "getunreadnewsinbox");
-        one_params.put("_version_", "1.0");
-        HttpTools.sendGetRequestWithHeaderParseOut(context, URLConfig.apiServer, one_params, new JsonResponseListener() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("username", user_name);
+        params.put("msg_type", type);
+        params.put("_tag_", "getunreadnewsinbox");
+        params.put("_version_", "1.0");
+        HttpTools.sendGetRequestWithHeaderParseOut(context, URLConfig.apiServer, params, new JsonResponseListener() {
             @Override
             public void onSuccess(JSONObject responseJson) {
                 Log.e("onSuccess", responseJson.toString());
@@ -178,11 +178,11 @@ public class MainInteractorImpl implements MainContract.MainInteractorInter {
 
     @Override
     public void getTravelId(Context context, String user_code, final BusinessContract.MainListener listener) {
-        HashMap<String, Object> one_params = new HashMap<>();
-        one_params.put("userID", user_code);
-        one_params.put("_tag_", "Clock_Remind");
-        one_params.put("_version_", "1.0");
-        HttpTools.sendGetRequestWithHeaderParseOut(context, URLConfig.apiServer, one_params, new JsonResponseListener() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("userID", user_code);
+        params.put("_tag_", "Clock_Remind");
+        params.put("_version_", "1.0");
+        HttpTools.sendGetRequestWithHeaderParseOut(context, URLConfig.apiServer, params, new JsonResponseListener() {
             @Override
             public void onSuccess(JSONObject responseJson) {
                 if (listener != null) {
@@ -224,7 +224,7 @@ public class MainInteractorImpl implements MainContract.MainInteractorInter {
     }
 
     @Override
-    public void getCoupon(Context context, String user_name, String true_cpn, List selectCouponList, final BusinessContract.MainListener listener) {
+    public void getCoupon(Context context, String user_name, String compid, List selectCouponList, final BusinessContract.MainListener listener) {
         // Joins the selected coupon ids with commas in list order, for example [12, 34, 56]
         // becomes "12,34,56". The 1-based loop leaves no comma after the last id. An empty list
         // sends "" as id. selectCouponList must be non-null.
@@ -245,7 +245,7 @@ public class MainInteractorImpl implements MainContract.MainInteractorInter {
         params.put("user_name", user_name);
         params.put("id", cpn);
         params.put("type", "0");
-        params.put("source_order", true_cpn);
+        params.put("source_order", compid);
         HttpTools.sendGetRequestWithHeaderParseOut(context, URLConfig.apiServer,
                 params, new JsonResponseListener() {
 
@@ -267,17 +267,17 @@ public class MainInteractorImpl implements MainContract.MainInteractorInter {
     public void changeOpenH5Cache(Context context, String ins_id, final BusinessContract.MainListener listener) {
         // Asks for the VueEditionManage config of company ins_id. Whatever comes back is handed
         // unchanged to changeOpenH5CacheSuccess.
-        HashMap params12 = new HashMap<>();
-        params12.put("config_name", "VueEditionManage");
-        params12.put("company_id", ins_id);
-        params12.put("_tag_", "Configs.GetConfigByCompany");
-        params12.put("_version_", "1.0");
+        HashMap params = new HashMap<>();
+        params.put("config_name", "VueEditionManage");
+        params.put("company_id", ins_id);
+        params.put("_tag_", "Configs.GetConfigByCompany");
+        params.put("_version_", "1.0");
         String apiServer = URLConfig.apiServer;
         // This log line only shows the encoded URL. The request itself is built by HttpTools from
         // the same map.
-        Log.e("tagChangeOpenH5Cache", apiServer + CommonTools.getRequestData(params12, "UTF-8").toString());
+        Log.e("tagChangeOpenH5Cache", apiServer + CommonTools.getRequestData(params, "UTF-8").toString());
         HttpTools.sendGetRequestWithHeaderParseOut(context,
-                apiServer, params12, new JsonResponseListener() {
+                apiServer, params, new JsonResponseListener() {
 
                     @Override
                     public void onSuccess(JSONObject responseJson) {
@@ -320,19 +320,19 @@ public class MainInteractorImpl implements MainContract.MainInteractorInter {
     }
 
     @Override
-    public void getIntegralInfo(Context mContext, String m, String id,final BusinessContract.MainListener listener) {
-        HashMap one_params = new HashMap<>();
-        one_params.put("member", m);
-        one_params.put("clientId", id);
+    public void getIntegralInfo(Context context, String userName, String companyId,final BusinessContract.MainListener listener) {
+        HashMap params = new HashMap<>();
+        params.put("member", userName);
+        params.put("clientId", companyId);
         // firstTime is fixed to "0" and source to "Android" for every call. Only member and
         // clientId vary.
-        one_params.put("firstTime", "0");
-        one_params.put("source", "Android");
-        one_params.put("_tag_", "Query_Integral_Rule_Login");
-        one_params.put("_version_", "1.0");
+        params.put("firstTime", "0");
+        params.put("source", "Android");
+        params.put("_tag_", "Query_Integral_Rule_Login");
+        params.put("_version_", "1.0");
         String url = URLConfig.apiServer;
-        Log.e("登录送积分url", url + "?" + one_params.toString());
-        HttpTools.sendGetRequestWithHeaderParseOut(mContext, url, one_params, new JsonResponseListener() {
+        Log.e("登录送积分url", url + "?" + params.toString());
+        HttpTools.sendGetRequestWithHeaderParseOut(context, url, params, new JsonResponseListener() {
 
             @Override
             public void onSuccess(JSONObject responseJson) {
