@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.Loader;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.Gravity;
@@ -175,7 +176,7 @@ public class HMMainActivity extends BaseActivity<MainContract.MainViewInter, Mai
         TextView textView = new TextView(this);
         textView.setText(MainTag.MOUDLEPUBLICHEAD + groupName + MainTag.MOUDLEPUBLICFOOT);
         textView.setBackgroundColor(0xCC000000);
-        textView.setTextColor(0xFFFFFFFF);
+        textView.setTextColor(Color.WHITE);
         textView.setPadding(30, 30, 30, 30);
         PopupWindow popupWindow = new PopupWindow(textView, getWindowManager().getDefaultDisplay().getWidth() * 4 / 5,
                 android.view.ViewGroup.LayoutParams.WRAP_CONTENT, true);
