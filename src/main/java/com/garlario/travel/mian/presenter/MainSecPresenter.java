@@ -114,10 +114,10 @@ public class MainSecPresenter extends BasePresenter<MainSecContract.MainSecViewI
             case 2:
                 if (getInternet()) {
                     if (mSwitchList.contains("Train")) {
-                        Intent intent9 = new Intent(this.view.getInstance(), VueRouteViewTrainActivity.class);
-                        intent9.putExtra("startUrl", new URLConfig().trainRoutUrl);
-                        intent9.putExtra("enterTitle", "火车票");
-                        this.view.getInstance().startActivity(intent9);
+                        Intent intent = new Intent(this.view.getInstance(), VueRouteViewTrainActivity.class);
+                        intent.putExtra("startUrl", new URLConfig().trainRoutUrl);
+                        intent.putExtra("enterTitle", "火车票");
+                        this.view.getInstance().startActivity(intent);
                         this.view.jumpAnim();
                     } else {
                         permissions_control("火车票");
@@ -128,10 +128,10 @@ public class MainSecPresenter extends BasePresenter<MainSecContract.MainSecViewI
                 }
                 break;
             case 3:
-                Intent intent10 = new Intent(this.view.getInstance(), VueRouteViewActivity.class);
-                intent10.putExtra("startUrl", URLConfig.flightDynamic);
-                intent10.putExtra("enterTitle", "航班动态");
-                this.view.getInstance().startActivity(intent10);
+                Intent flightStatusIntent = new Intent(this.view.getInstance(), VueRouteViewActivity.class);
+                flightStatusIntent.putExtra("startUrl", URLConfig.flightDynamic);
+                flightStatusIntent.putExtra("enterTitle", "航班动态");
+                this.view.getInstance().startActivity(flightStatusIntent);
                 this.view.jumpAnim();
                 break;
             case 4:
@@ -165,12 +165,12 @@ public class MainSecPresenter extends BasePresenter<MainSecContract.MainSecViewI
                     // The stored LoginModel must be non-null. The values go into the query as they
                     // are, and user_name is last name followed directly by first name, for example
                     // "A" and "B" give "AB".
-                    LoginModel forserModel = (LoginModel) SPUtils.getModel(this.view.getInstance());
-                    Intent intent6 = new Intent(this.view.getInstance(), VueRouteViewActivity.class);
-                    String front_url = URLConfig.tgApiServer + "/tripAirport/airport_services/zh?user_code=" + forserModel.getUser_code() + "&user_name=" + forserModel.getLastname() + forserModel.getFirstname() + "&lang=zh&appToIndex=1";
-                    intent6.putExtra("startUrl", front_url);
-                    intent6.putExtra("enterTitle", "机场服务");
-                    this.view.getInstance().startActivity(intent6);
+                    LoginModel loginModel = (LoginModel) SPUtils.getModel(this.view.getInstance());
+                    Intent airportIntent = new Intent(this.view.getInstance(), VueRouteViewActivity.class);
+                    String front_url = URLConfig.tgApiServer + "/tripAirport/airport_services/zh?user_code=" + loginModel.getUser_code() + "&user_name=" + loginModel.getLastname() + loginModel.getFirstname() + "&lang=zh&appToIndex=1";
+                    airportIntent.putExtra("startUrl", front_url);
+                    airportIntent.putExtra("enterTitle", "机场服务");
+                    this.view.getInstance().startActivity(airportIntent);
                     this.view.jumpAnim();
                 } else {
                     permissions_control("机场服务");
