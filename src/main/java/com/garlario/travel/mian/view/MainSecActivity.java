@@ -141,7 +141,7 @@ public class MainSecActivity extends BaseActivity<MainSecContract.MainSecViewInt
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ((MainSecContract.MainSecPresenterInter) presenter).onItemClick(parent, view, position, id);
+        presenter.onItemClick(parent, view, position, id);
     }
 
     @Override
