@@ -79,7 +79,7 @@ public class ShowFirstOrderDialog extends HMApprovalDetailMainDialogAbsDialog {
         MyYAnimation animationY=new MyYAnimation(3,new AccelerateDecelerateInterpolator());
         // A repeat count of -1 is Animation.INFINITE, so the open button keeps moving until the
         // dialog goes away.
-        animationY.setRepeatCount(-1);
+        animationY.setRepeatCount(Animation.INFINITE);
         openImg.startAnimation(animationY);
         openImg.setOnClickListener(new View.OnClickListener() {
             @Override
