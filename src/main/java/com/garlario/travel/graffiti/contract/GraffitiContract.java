@@ -8,11 +8,11 @@ public interface GraffitiContract {
      */
     interface GraffitiViewInter extends BaseContract.BaseViewInter {
 
-        void ivGuideBgShow();
+        void hideGuide();
 
         void finshed();
 
-        void goBack();
+        void withdrawLastLine();
 
         void draw();
         void mosaic();

@@ -33,13 +33,13 @@ public class GraffitiPresenter extends BasePresenter<GraffitiContract.GraffitiVi
         // Each view id maps to one view method; any other id falls to default and does nothing.
         switch (view.getId()) {
             case R.id.iv_image_edit_guide:
-                viewInter.ivGuideBgShow();
+                viewInter.hideGuide();
                 break;
             case R.id.iv_image_modify_close:
                 viewInter.finshed();
                 break;
             case R.id.btn_snap_shot_layout_back:
-                viewInter.goBack();
+                viewInter.withdrawLastLine();
                 break;
             case R.id.btn_snap_shot_layout_paintbrush:
                 viewInter.draw();

@@ -152,7 +152,7 @@ public class GraffitiActivity extends BaseActivity<GraffitiContract.GraffitiView
 
 
     @Override
-    public void ivGuideBgShow() {
+    public void hideGuide() {
         // Tapping the guide image hides it.
         ivGuideBg.setVisibility(View.GONE);
     }
@@ -163,7 +163,7 @@ public class GraffitiActivity extends BaseActivity<GraffitiContract.GraffitiView
     }
 
     @Override
-    public void goBack() {
+    public void withdrawLastLine() {
         paintableImageView.withDrawLastLine();
     }
 
