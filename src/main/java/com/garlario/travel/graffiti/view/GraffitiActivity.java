@@ -182,9 +182,9 @@ public class GraffitiActivity extends BaseActivity<GraffitiContract.GraffitiView
         // Enabling the cache makes getDrawingCache render the view, with its drawn lines, into a
         // bitmap.
         paintableImageView.setDrawingCacheEnabled(true);
-        String str = ImageBase64.convertIconToString(paintableImageView.getDrawingCache());
+        String pictureBase64 = ImageBase64.convertIconToString(paintableImageView.getDrawingCache());
         // 发送编辑后的图片数据
-        EventBus.getDefault().post(new MessageEvent(str));
+        EventBus.getDefault().post(new MessageEvent(pictureBase64));
         // 完成返回上一页
         finish();
     }
