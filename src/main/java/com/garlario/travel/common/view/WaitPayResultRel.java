@@ -22,8 +22,8 @@ public class WaitPayResultRel extends RelativeLayout {
 
     private static final int WAIT_SECONDS = 5;
 
-    public CountDownTimer time;
-    private setWaitBackListener mWaitBackListener;
+    public CountDownTimer timer;
+    private WaitBackListener mWaitBackListener;
     private View mBack;
     private ImageView mIvLoading;
     private TextView mTvWait;
@@ -40,7 +40,7 @@ public class WaitPayResultRel extends RelativeLayout {
         mTvWait = (TextView) findViewById(R.id.wait_pay_text);
     }
 
-    public void WaitBackListener(setWaitBackListener waitBackListener) {
+    public void setWaitBackListener(WaitBackListener waitBackListener) {
         mWaitBackListener = waitBackListener;
     }
 
@@ -56,10 +56,10 @@ public class WaitPayResultRel extends RelativeLayout {
         rotate.setRepeatCount(Animation.INFINITE);
         rotate.setInterpolator(new LinearInterpolator());
         mIvLoading.startAnimation(rotate);
-        if (time != null) {
-            time.cancel();
+        if (timer != null) {
+            timer.cancel();
         }
-        time = new CountDownTimer(WAIT_SECONDS * 1000, 1000) {
+        timer = new CountDownTimer(WAIT_SECONDS * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 mTvWait.setText(getContext().getString(R.string.web_wait_pay, (int) (millisUntilFinished / 1000) + 1));
@@ -69,13 +69,13 @@ public class WaitPayResultRel extends RelativeLayout {
             public void onFinish() {
                 mIvLoading.clearAnimation();
                 if (mWaitBackListener != null) {
-                    mWaitBackListener.setWatBack();
+                    mWaitBackListener.onWaitBack();
                 }
             }
         }.start();
     }
 
-    public interface setWaitBackListener {
-        void setWatBack();
+    public interface WaitBackListener {
+        void onWaitBack();
     }
 }

@@ -51,9 +51,9 @@ public class WeiPayProduct {
         this.waitPayResultRel = waitPayResultRel;
         if(code == 0){
             waitPayResultRel.setVisibility(View.VISIBLE);
-            waitPayResultRel.WaitBackListener(new WaitPayResultRel.setWaitBackListener() {
+            waitPayResultRel.setWaitBackListener(new WaitPayResultRel.WaitBackListener() {
                 @Override
-                public void setWatBack(){
+                public void onWaitBack(){
                     alphaWebView.reload();
                     waitPayResultRel.setVisibility(View.GONE);
                 }
@@ -62,9 +62,9 @@ public class WeiPayProduct {
             waitPayResultRel.setBackListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (waitPayResultRel.time != null){
+                    if (waitPayResultRel.timer != null){
                         alphaWebView.reload();
-                        waitPayResultRel.time.cancel();
+                        waitPayResultRel.timer.cancel();
                     }
                     waitPayResultRel.setVisibility(View.GONE);
                 }
