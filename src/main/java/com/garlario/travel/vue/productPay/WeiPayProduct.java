@@ -43,10 +43,10 @@ public class WeiPayProduct {
      }
     // 接收支付结果
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getCode(Integer code){
+    public void onPayResult(Integer code){
        this.code = code;
     }
-    public void setCode(int code, final WebView alphaWebView, final WaitPayResultRel waitPayResultRel){
+    public void setCode(int code, final WebView webView, final WaitPayResultRel waitPayResultRel){
         this.code = code;
         this.waitPayResultRel = waitPayResultRel;
         if(code == 0){
@@ -54,7 +54,7 @@ public class WeiPayProduct {
             waitPayResultRel.setWaitBackListener(new WaitPayResultRel.WaitBackListener() {
                 @Override
                 public void onWaitBack(){
-                    alphaWebView.reload();
+                    webView.reload();
                     waitPayResultRel.setVisibility(View.GONE);
                 }
             });
@@ -63,7 +63,7 @@ public class WeiPayProduct {
                 @Override
                 public void onClick(View v) {
                     if (waitPayResultRel.timer != null){
-                        alphaWebView.reload();
+                        webView.reload();
                         waitPayResultRel.timer.cancel();
                     }
                     waitPayResultRel.setVisibility(View.GONE);
@@ -75,7 +75,7 @@ public class WeiPayProduct {
     }
 
     // 获取微信配置信息及支付信息
-    public  void requestHotelWeChatData(final Context context, final WebView alphaWebView, JSONObject jsonObject, final WaitPayResultRel waitPayResultRel) throws JSONException {
+    public  void requestHotelWeChatData(final Context context, final WebView webView, JSONObject jsonObject, final WaitPayResultRel waitPayResultRel) throws JSONException {
         String productOrderId = jsonObject.getString("productOrderId");
         this.jsonObject=jsonObject;
         this.waitPayResultRel=waitPayResultRel;
@@ -83,7 +83,7 @@ public class WeiPayProduct {
         jsonObject.optString("payBody");
         JSONObject obj = jsonObject.optJSONObject("obj");
         JSONObject param = jsonObject.optJSONObject("param");
-        String responsePro;
+        String payBody;
         if(productOrderId.indexOf("JP") != -1){
             //机票订单
             hashMap.put("cmd", "1");
@@ -93,8 +93,8 @@ public class WeiPayProduct {
             hashMap.put("Sign", "YOUR_PAY_SIGN");
             hashMap.put("productOrderId", jsonObject.optString("productOrderId"));
             hashMap.put("productName", "多订单支付");
-            responsePro = "Android集团版机票支付业务";
-            hashMap.put("payBody",responsePro);
+            payBody = "Android集团版机票支付业务";
+            hashMap.put("payBody",payBody);
             hashMap.put("payMoney", jsonObject.optDouble("totalcost"));
             hashMap.put("attach",obj.optString("attach"));//支付附加参数
             hashMap.put("spbill_create_ip", CommonTools.getIPAddress(context));
@@ -109,8 +109,8 @@ public class WeiPayProduct {
             hashMap.put("Sign", "YOUR_PAY_SIGN");
             hashMap.put("productOrderId", jsonObject.optString("productOrderId"));
             hashMap.put("productName","多订单支付");
-            responsePro = "Android集团版酒店支付业务";
-            hashMap.put("payBody",responsePro);
+            payBody = "Android集团版酒店支付业务";
+            hashMap.put("payBody",payBody);
             hashMap.put("payMoney", jsonObject.optDouble("totalcost"));
             hashMap.put("attach",obj.optString("attach"));
             hashMap.put("spbill_create_ip", CommonTools.getIPAddress(context));
@@ -126,8 +126,8 @@ public class WeiPayProduct {
             hashMap.put("Sign", "YOUR_PAY_SIGN");
             hashMap.put("productOrderId", jsonObject.optString("productOrderId"));
             hashMap.put("productName","多订单支付");
-            responsePro = "Android集团版用车支付业务";
-            hashMap.put("payBody",responsePro);
+            payBody = "Android集团版用车支付业务";
+            hashMap.put("payBody",payBody);
             hashMap.put("payMoney", jsonObject.optDouble("totalcost"));
 
             hashMap.put("attach",obj.optString("attach"));//支付附加参数
@@ -143,8 +143,8 @@ public class WeiPayProduct {
             hashMap.put("Sign", "YOUR_PAY_SIGN");
             hashMap.put("productOrderId", jsonObject.optString("productOrderId"));
             hashMap.put("productName", "多订单支付");
-            responsePro = "Android集团版火车票支付业务";
-            hashMap.put("payBody",responsePro);
+            payBody = "Android集团版火车票支付业务";
+            hashMap.put("payBody",payBody);
             hashMap.put("payMoney", jsonObject.optDouble("totalcost"));
 
             hashMap.put("attach",obj.optString("attach"));
@@ -160,8 +160,8 @@ public class WeiPayProduct {
             hashMap.put("Sign", "YOUR_PAY_SIGN");
             hashMap.put("productOrderId", jsonObject.optString("productOrderId"));
             hashMap.put("productName","多订单支付");
-            responsePro = "微信支付";
-            hashMap.put("payBody",responsePro);
+            payBody = "微信支付";
+            hashMap.put("payBody",payBody);
             hashMap.put("payMoney", jsonObject.optDouble("totalcost"));
             hashMap.put("attach",obj.optString("attach"));//支付附加参数
             hashMap.put("spbill_create_ip", CommonTools.getIPAddress(context));
@@ -207,9 +207,9 @@ public class WeiPayProduct {
     private void WXPayMethod(String productOrderId){
         HMPublicMethod.payResult = new HMPublicMethod.WXPayResult() {
             @Override
-            public void doResult(int args) {
+            public void doResult(int code) {
                 //回调支付结果处理
-                switch (args){
+                switch (code){
                     case 0:
                         //支付成功
                         Toast.makeText(App.context,"支付成功",Toast.LENGTH_LONG).show();
