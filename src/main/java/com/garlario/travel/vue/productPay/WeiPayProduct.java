@@ -16,6 +16,7 @@ import com.garlario.travel.common.view.WaitPayResultRel;
 import com.garlario.travel.config.URLConfig;
 import com.garlario.travel.vue.ConfigTag;
 import com.garlario.travel.vue.model.WeChatDataModel;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.smtt.sdk.WebView;
 
@@ -49,7 +50,7 @@ public class WeiPayProduct {
     public void setCode(int code, final WebView webView, final WaitPayResultRel waitPayResultRel){
         this.code = code;
         this.waitPayResultRel = waitPayResultRel;
-        if(code == 0){
+        if(code == BaseResp.ErrCode.ERR_OK){
             waitPayResultRel.setVisibility(View.VISIBLE);
             waitPayResultRel.setWaitBackListener(new WaitPayResultRel.WaitBackListener() {
                 @Override
@@ -210,15 +211,15 @@ public class WeiPayProduct {
             public void doResult(int code) {
                 //回调支付结果处理
                 switch (code){
-                    case 0:
+                    case BaseResp.ErrCode.ERR_OK:
                         //支付成功
                         Toast.makeText(App.context,"支付成功",Toast.LENGTH_LONG).show();
                         break;
-                    case -1:
+                    case BaseResp.ErrCode.ERR_COMM:
                         //支付失败
                         Toast.makeText(App.context,URLConfig.WXFailed,Toast.LENGTH_LONG).show();
                         break;
-                    case -2:
+                    case BaseResp.ErrCode.ERR_USER_CANCEL:
                         //支付取消
                         Toast.makeText(App.context,URLConfig.WXCancle,Toast.LENGTH_LONG).show();
                         break;
