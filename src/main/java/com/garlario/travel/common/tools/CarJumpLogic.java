@@ -14,7 +14,7 @@ import com.garlario.travel.vue.view.VueRouteViewActivity;
  */
 public class CarJumpLogic {
 
-    public static void isOPen(Activity activity, Context context, int mode, double latitude, double longitude) {
+    public static void openCarPage(Activity activity, Context context, int mode, double latitude, double longitude) {
         String[] carTypes = {"all", "online", "transfer"};
         Intent intent = new Intent(context, VueRouteViewActivity.class);
         intent.putExtra("startUrl", URLConfig.tgApiServer + "/tripCar/car/zh?carType=" + carTypes[mode]

@@ -141,14 +141,14 @@ public class MainSecPresenter extends BasePresenter<MainSecContract.MainSecViewI
                         // Mode passed to CarJumpLogic: both Onlinecar and Transfercar give 0, only
                         // Onlinecar gives 1, only Transfercar gives 2, and neither also gives 0.
                         if (mSwitchList.contains("Onlinecar") && mSwitchList.contains("Transfercar")) {
-                            CarJumpLogic.isOPen(mActivity, this.view.getInstance(), 0, App.mLatitude, App.mLongitude);
+                            CarJumpLogic.openCarPage(mActivity, this.view.getInstance(), 0, App.mLatitude, App.mLongitude);
                         } else {
                             if (mSwitchList.contains("Onlinecar")) {
-                                CarJumpLogic.isOPen(mActivity, this.view.getInstance(), 1, App.mLatitude, App.mLongitude);
+                                CarJumpLogic.openCarPage(mActivity, this.view.getInstance(), 1, App.mLatitude, App.mLongitude);
                             } else if (mSwitchList.contains("Transfercar")) {
-                                CarJumpLogic.isOPen(mActivity, this.view.getInstance(), 2, App.mLatitude, App.mLongitude);
+                                CarJumpLogic.openCarPage(mActivity, this.view.getInstance(), 2, App.mLatitude, App.mLongitude);
                             } else {
-                                CarJumpLogic.isOPen(mActivity, this.view.getInstance(), 0, App.mLatitude, App.mLongitude);
+                                CarJumpLogic.openCarPage(mActivity, this.view.getInstance(), 0, App.mLatitude, App.mLongitude);
                             }
                         }
                     } else {
