@@ -57,10 +57,10 @@ public class APIService {
      * 对话
      * Sends the query to the API server and posts the parsed result on the EventBus.
      */
-    public void communicate(Context context, String botSessionId, String query, String logId, String userId, String echo) {
+    public void communicate(Context context, String skill, String query, String logId, String userId, String echo) {
         HashMap<String, Object> queryParams = new HashMap<>();
-        // The bot session id is sent under the "skill" key.
-        queryParams.put("skill", botSessionId);
+        // The skill is sent under the "skill" key.
+        queryParams.put("skill", skill);
         queryParams.put("query", query);
         queryParams.put("log_id", logId);
         queryParams.put("user_id", userId);
