@@ -67,7 +67,7 @@ public class UnitRobotActivity extends BaseActivity<SpeechContract.SpeechViewInt
     /**
      * Shared counter for user and bot messages, so each message id is unique within this activity.
      */
-    private int id = 0;
+    private int nextMessageId = 0;
 
     // 该标志位 0:打开输入框并允许语音输入,其他:禁用输入框
     private int mInput = 0;
@@ -79,7 +79,7 @@ public class UnitRobotActivity extends BaseActivity<SpeechContract.SpeechViewInt
     private MessageInput messageInput; // 聊天输入框
     // 聊天中的图标
     private User sender;
-    private User cs;
+    private User robotUser;
 
     // Bot返回信息
     private UnitBotResultModel mUnitBotResultModel;
@@ -140,7 +140,7 @@ public class UnitRobotActivity extends BaseActivity<SpeechContract.SpeechViewInt
     @Override
     protected void initData() {
         sender = new User("0", "kf", "", true);
-        cs = new User("1", "客服", "", true);
+        robotUser = new User("1", "客服", "", true);
 
         Intent intent = getIntent();
         mUserid = intent.getStringExtra("userid");
@@ -179,7 +179,7 @@ public class UnitRobotActivity extends BaseActivity<SpeechContract.SpeechViewInt
 
 
         // 消息框中加入用户输入信息
-        Message message = new Message(String.valueOf(id++), sender, input.toString(), new Date(), null);
+        Message message = new Message(String.valueOf(nextMessageId++), sender, input.toString(), new Date(), null);
         // User messages are always added with type 1; bot replies pass their own type.
         messagesAdapter.addToStart(message, true, 1, this, SpeechTag.CREATETRAVEL);
 
@@ -280,7 +280,7 @@ public class UnitRobotActivity extends BaseActivity<SpeechContract.SpeechViewInt
     public void sendBotMessage(InitSwitchEvent.sendBotMessage event) {
         // POSTING runs this on the poster's thread; it touches views, so post it from the main
         // thread.
-        Message message = new Message(String.valueOf(id++), sender, event.getmQuery(), new Date(), null);
+        Message message = new Message(String.valueOf(nextMessageId++), sender, event.getmQuery(), new Date(), null);
         messagesAdapter.addToStart(message, true, 1, this, SpeechTag.CREATETRAVEL);
         // The displayed text is getmQuery, while getmQueryString is sent, so the two can differ.
         sendRequest(SpeechTag.CREATETRAVEL, event.getmQueryString(), echo);
@@ -320,7 +320,7 @@ public class UnitRobotActivity extends BaseActivity<SpeechContract.SpeechViewInt
             if (!TextUtils.isEmpty(event.getmUnitBotResultModel().getSay())) {
                 // 消息框中加入机器人回复
                 String say = event.getmUnitBotResultModel().getSay();
-                Message message = new Message(String.valueOf(id++), cs, "" + say, new Date(), mUnitBotResultModel);
+                Message message = new Message(String.valueOf(nextMessageId++), robotUser, say, new Date(), mUnitBotResultModel);
                 messagesAdapter.addToStart(message, true, event.getmUnitBotResultModel().getType(), this, SpeechTag.CREATETRAVEL);
             }
 
@@ -340,10 +340,10 @@ public class UnitRobotActivity extends BaseActivity<SpeechContract.SpeechViewInt
      *
      * @param query
      */
-    private void sendRequest(String mQueryIntent, String query, String echo) {
+    private void sendRequest(String skill, String query, String echo) {
         // mUserid is null when the starting intent has no "userid" extra; echo is sent every time
         // to keep the session.
-        APIService.getInstance().communicate(this, mQueryIntent, query, GetDeviceIdUtil.getDeviceTagId(),
+        APIService.getInstance().communicate(this, skill, query, GetDeviceIdUtil.getDeviceTagId(),
                 mUserid, echo);
     }
 
@@ -359,7 +359,7 @@ public class UnitRobotActivity extends BaseActivity<SpeechContract.SpeechViewInt
                 result += results.get(0);
 
                 // 消息框中加入用户输入信息
-                Message message = new Message(String.valueOf(id++), sender, result, new Date(), null);
+                Message message = new Message(String.valueOf(nextMessageId++), sender, result, new Date(), null);
                 messagesAdapter.addToStart(message, true, 1, this, SpeechTag.CREATETRAVEL);
 
                 // 发送语音识别结果
