@@ -34,13 +34,13 @@ public class ControlPresenter extends BasePresenter<TravelContract.ControlViewIn
      * Only this Activity's fragment manager is used, to show the permission dialog. Navigation
      * uses viewInter.getInstance().
      */
-    public ControlPresenter(Activity mActivity) {
-        this.mActivity = mActivity;
+    public ControlPresenter(Activity activity) {
+        this.mActivity = activity;
     }
 
     @Override
-    public void init(Intent paramIntent) {
-        super.init(paramIntent);
+    public void init(Intent intent) {
+        super.init(intent);
         // init must run before OnClick or permissions_control, because both dereference viewInter.
         viewInter = getMvpView();
         // Missing values default to "". Id and name together select the switch list read in
@@ -56,11 +56,11 @@ public class ControlPresenter extends BasePresenter<TravelContract.ControlViewIn
     }
 
     @Override
-    public void OnClick(int type) {
+    public void OnClick(int resId) {
         // The switch list is read again on every click, so a list saved to preferences after init
         // still takes effect.
         mSwitchList = SPUtils.getSwitchListData(viewInter.getInstance(),mUserId,mUserName);
-        switch (type) {
+        switch (resId) {
             case R.id.rel_wipe://我的报销
                 // The first four cases are gated. When the key is absent, a dialog naming the
                 // feature is shown and nothing is opened.
@@ -152,12 +152,12 @@ public class ControlPresenter extends BasePresenter<TravelContract.ControlViewIn
                 viewInter.jumpAnim();
                 break;
             case R.id.rel_depart:
-                Intent vueTestViewActivityIntent = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
+                Intent departIntent = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
                 URLConfig urlConfig3 = new URLConfig();
                 String departDataUrl = urlConfig3.departDataUrl;
-                vueTestViewActivityIntent.putExtra("startUrl", departDataUrl);
-                vueTestViewActivityIntent.putExtra("enterTilte", "部门管理");
-                viewInter.getInstance().startActivity(vueTestViewActivityIntent);
+                departIntent.putExtra("startUrl", departDataUrl);
+                departIntent.putExtra("enterTilte", "部门管理");
+                viewInter.getInstance().startActivity(departIntent);
                 viewInter.jumpAnim();
                 break;
             case R.id.rel_standard:
@@ -229,18 +229,18 @@ public class ControlPresenter extends BasePresenter<TravelContract.ControlViewIn
                     // The stored travelId is appended directly to BusinessUrl. When it is "", the
                     // page opens with BusinessUrl alone.
                     if(!SPUtils.get(viewInter.getInstance(),"travelId","").equals("")){
-                        Intent intent2 = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
-                        String machUrl = URLConfig.BusinessUrl+SPUtils.get(viewInter.getInstance(),"travelId","");
-                        intent2.putExtra("startUrl", machUrl);
-                        intent2.putExtra("enterTilte", "出差签到");
-                        viewInter.getInstance().startActivity(intent2);
+                        Intent signInIntent = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
+                        String signInUrl = URLConfig.BusinessUrl+SPUtils.get(viewInter.getInstance(),"travelId","");
+                        signInIntent.putExtra("startUrl", signInUrl);
+                        signInIntent.putExtra("enterTilte", "出差签到");
+                        viewInter.getInstance().startActivity(signInIntent);
                         viewInter.jumpAnim();
                     }else {
-                        Intent intent2 = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
-                        String machUrl = URLConfig.BusinessUrl+SPUtils.get(viewInter.getInstance(),"travelId","");
-                        intent2.putExtra("startUrl", machUrl);
-                        intent2.putExtra("enterTilte", "出差签到");
-                        viewInter.getInstance().startActivity(intent2);
+                        Intent signInIntent = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
+                        String signInUrl = URLConfig.BusinessUrl+SPUtils.get(viewInter.getInstance(),"travelId","");
+                        signInIntent.putExtra("startUrl", signInUrl);
+                        signInIntent.putExtra("enterTilte", "出差签到");
+                        viewInter.getInstance().startActivity(signInIntent);
                         viewInter.jumpAnim();
                     }
                     break;
@@ -263,11 +263,11 @@ public class ControlPresenter extends BasePresenter<TravelContract.ControlViewIn
 
 
     /**
-     * Shows a one-button dialog naming the feature in str. The button only dismisses the dialog,
+     * Shows a one-button dialog naming the feature in title. The button only dismisses the dialog,
      * so the user stays on the current screen.
      */
-    public void permissions_control(String str){
-        final PermissionsControlDialog permissionsControlDialog = new PermissionsControlDialog(viewInter.getInstance(), "确定",str);
+    public void permissions_control(String title){
+        final PermissionsControlDialog permissionsControlDialog = new PermissionsControlDialog(viewInter.getInstance(), "确定",title);
         permissionsControlDialog.setOneSubmitListener(new OnButtonDialog.OneSubmitListener() {
             @Override
             public void setSubmitListener(String remark) {
