@@ -66,9 +66,7 @@ public class ControlPresenter extends BasePresenter<TravelContract.ControlViewIn
                 // feature is shown and nothing is opened.
                 if (mSwitchList.contains("Myreimbursement")) {
                     Intent intent = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
-                    URLConfig urlConfig = new URLConfig();
-                    String myApplywipeUrl = urlConfig.MyAccountUrl;
-                    intent.putExtra("startUrl", myApplywipeUrl);
+                    intent.putExtra("startUrl", URLConfig.MyAccountUrl);
                     intent.putExtra("enterTilte", "我的报销");
                     viewInter.getInstance().startActivity(intent);
                     viewInter.jumpAnim();
@@ -91,12 +89,8 @@ public class ControlPresenter extends BasePresenter<TravelContract.ControlViewIn
                         Log.e("tagh5domain", "我的申请 动态域名:" + domain + url+"&version="+version);
                         intent.putExtra("startUrl", domain + url+"&version="+version);
                     } else {
-                        URLConfig urlConfig1 = new URLConfig();
-                        String MyApplyUrl = urlConfig1.MyApplyUrl;
-                        Log.e("tagh5domain", "我的申请:" + MyApplyUrl);
-                        URLConfig urlConfig = new URLConfig();
-                        String myApplyUrl = urlConfig.MyApplyUrl;
-                        intent.putExtra("startUrl", myApplyUrl);
+                        Log.e("tagh5domain", "我的申请:" + URLConfig.MyApplyUrl);
+                        intent.putExtra("startUrl", URLConfig.MyApplyUrl);
                     }
                     intent.putExtra("enterTilte", "我的申请");
                     viewInter.getInstance().startActivity(intent);
@@ -109,9 +103,7 @@ public class ControlPresenter extends BasePresenter<TravelContract.ControlViewIn
                 if (mSwitchList.contains("Letmeexamineandapproveit")) {
                     Intent intent = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
                     intent.putExtra("enterTilte", "我来审批");
-                    URLConfig urlConfig = new URLConfig();
-                    String approvaRoutUrl = urlConfig.approvaRoutUrl;
-                    intent.putExtra("startUrl", approvaRoutUrl);
+                    intent.putExtra("startUrl", new URLConfig().approvaRoutUrl);
                     viewInter.getInstance().startActivity(intent);
                     viewInter.jumpAnim();
                 } else {
@@ -122,9 +114,7 @@ public class ControlPresenter extends BasePresenter<TravelContract.ControlViewIn
             case R.id.rel_map://差旅在途
                 if (mSwitchList.contains("Travelontheroad")) {
                     Intent intent = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
-                    URLConfig urlConfig = new URLConfig();
-                    String manager_map =  urlConfig.manager_map;
-                    intent.putExtra("startUrl", manager_map);
+                    intent.putExtra("startUrl", new URLConfig().manager_map);
                     intent.putExtra("enterTilte", "差旅在途");
                     viewInter.getInstance().startActivity(intent);
                     viewInter.jumpAnim();
@@ -135,36 +125,28 @@ public class ControlPresenter extends BasePresenter<TravelContract.ControlViewIn
             // From here on, no case checks the switch list.
             case R.id.rel_staff:
                 Intent staffintent = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
-                URLConfig urlConfig1 = new URLConfig();
-                String employeeSearch = urlConfig1.employeeSearch;
-                staffintent.putExtra("startUrl", employeeSearch);
+                staffintent.putExtra("startUrl", new URLConfig().employeeSearch);
                 staffintent.putExtra("enterTilte", "员工管理");
                 viewInter.getInstance().startActivity(staffintent);
                 viewInter.jumpAnim();
                 break;
             case R.id.rel_position:
                 Intent positionintent = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
-                URLConfig urlConfig2 = new URLConfig();
-                String positionUrl = urlConfig2.positionUrl;
-                positionintent.putExtra("startUrl", positionUrl);
+                positionintent.putExtra("startUrl", new URLConfig().positionUrl);
                 positionintent.putExtra("enterTilte", "职务管理");
                 viewInter.getInstance().startActivity(positionintent);
                 viewInter.jumpAnim();
                 break;
             case R.id.rel_depart:
                 Intent departIntent = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
-                URLConfig urlConfig3 = new URLConfig();
-                String departDataUrl = urlConfig3.departDataUrl;
-                departIntent.putExtra("startUrl", departDataUrl);
+                departIntent.putExtra("startUrl", new URLConfig().departDataUrl);
                 departIntent.putExtra("enterTilte", "部门管理");
                 viewInter.getInstance().startActivity(departIntent);
                 viewInter.jumpAnim();
                 break;
             case R.id.rel_standard:
                 Intent travelStandardintent = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
-                URLConfig urlConfig4 = new URLConfig();
-                String travelStandard = urlConfig4.travelStandard;
-                travelStandardintent.putExtra("startUrl", travelStandard);
+                travelStandardintent.putExtra("startUrl", new URLConfig().travelStandard);
                 travelStandardintent.putExtra("enterTilte", "差旅标准");
                 viewInter.getInstance().startActivity(travelStandardintent);
                 viewInter.jumpAnim();
@@ -173,8 +155,7 @@ public class ControlPresenter extends BasePresenter<TravelContract.ControlViewIn
                 Intent checkWorkIntent = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
                 // This address is read as a static field, unlike most cases, which read instance
                 // fields of a new URLConfig.
-                String checkWorkUrl = URLConfig.HTTP_CHECKWORK_MANAGER_TEST;
-                checkWorkIntent.putExtra("startUrl", checkWorkUrl);
+                checkWorkIntent.putExtra("startUrl", URLConfig.HTTP_CHECKWORK_MANAGER_TEST);
                 checkWorkIntent.putExtra("enterTilte", "考勤管理");
                 viewInter.getInstance().startActivity(checkWorkIntent);
                 viewInter.jumpAnim();
@@ -188,17 +169,13 @@ public class ControlPresenter extends BasePresenter<TravelContract.ControlViewIn
                 // 超标申请
                 Intent applyintent = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
                 applyintent.putExtra("enterTilte", "超标申请");
-                URLConfig urlConfig = new URLConfig();
-                String outApplyByH5 = urlConfig.outApplyByH5;
-                applyintent.putExtra("startUrl", outApplyByH5);
+                applyintent.putExtra("startUrl", new URLConfig().outApplyByH5);
                 viewInter.getInstance().startActivity(applyintent);
                 break;
             case R.id.rel_out_approval:
                 // 超标审批
                 Intent approvalIntent = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
-                URLConfig urlConfig5 = new URLConfig();
-                String outApprovalByH5 = urlConfig5.outApprovalByH5;
-                approvalIntent.putExtra("startUrl", outApprovalByH5);
+                approvalIntent.putExtra("startUrl", new URLConfig().outApprovalByH5);
                 approvalIntent.putExtra("enterTilte", "超标审批");
                 viewInter.getInstance().startActivity(approvalIntent);
                 break;
@@ -247,9 +224,7 @@ public class ControlPresenter extends BasePresenter<TravelContract.ControlViewIn
             // Opens the inbox page. It is not gated by the switch list.
             case R.id.image_message:
                 Intent messageIntent = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
-                URLConfig messageCenterUrl = new URLConfig();
-                String messageCenterRouteUrl = messageCenterUrl.messageCenterRouteUrl;
-                messageIntent.putExtra("startUrl", messageCenterRouteUrl);
+                messageIntent.putExtra("startUrl", new URLConfig().messageCenterRouteUrl);
                 messageIntent.putExtra("enterTilte", "收件箱");
                 viewInter.getInstance().startActivity(messageIntent);
                 viewInter.jumpAnim();
