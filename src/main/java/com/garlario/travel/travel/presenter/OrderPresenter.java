@@ -33,8 +33,8 @@ public class OrderPresenter extends BasePresenter<TravelContract.OrderViewInter>
     }
 
     @Override
-    public void OnClick(int view) {
-        switch (view){
+    public void OnClick(int resId) {
+        switch (resId){
             case R.id.rel_car_order:
                 // A car order needs "Vehicleuse" plus at least one of "Onlinecar" or
                 // "Transfercar". Every passing combination opens the same orderCarRouteUrl.
@@ -70,9 +70,9 @@ public class OrderPresenter extends BasePresenter<TravelContract.OrderViewInter>
                 break;
             case R.id.rel_hotel_order:
                 if (mSwitchList.contains("Hotel")){
-                    Intent intent1 = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
-                    intent1.putExtra("startUrl", URLConfig.orderHotelRouteUrl);
-                    viewInter.getInstance().startActivity(intent1);
+                    Intent intent = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
+                    intent.putExtra("startUrl", URLConfig.orderHotelRouteUrl);
+                    viewInter.getInstance().startActivity(intent);
                     viewInter.jumpAnim();
                 }else {
                     viewInter.showMakeCallDialog(null);
@@ -81,9 +81,9 @@ public class OrderPresenter extends BasePresenter<TravelContract.OrderViewInter>
 
             case R.id.rel_train_order:
                 if (mSwitchList.contains("Train")){
-                    Intent intent2 = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
-                    intent2.putExtra("startUrl", URLConfig.orderTrainRouteUrl);
-                    viewInter.getInstance().startActivity(intent2);
+                    Intent intent = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
+                    intent.putExtra("startUrl", URLConfig.orderTrainRouteUrl);
+                    viewInter.getInstance().startActivity(intent);
                     viewInter.jumpAnim();
                 }else {
                     viewInter.showMakeCallDialog(null);
@@ -95,9 +95,9 @@ public class OrderPresenter extends BasePresenter<TravelContract.OrderViewInter>
                 // "Domesticairtickets" and "Internationalairticket".
                 if (mSwitchList.contains("Domesticairtickets")){
 
-                    Intent intent3 = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
-                    intent3.putExtra("startUrl", URLConfig.orderPlaneListRouteUrl);
-                    viewInter.getInstance().startActivity(intent3);
+                    Intent intent = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
+                    intent.putExtra("startUrl", URLConfig.orderPlaneListRouteUrl);
+                    viewInter.getInstance().startActivity(intent);
                     viewInter.jumpAnim();
                 }else {
                     viewInter.showMakeCallDialog(null);
@@ -107,9 +107,9 @@ public class OrderPresenter extends BasePresenter<TravelContract.OrderViewInter>
 
             case R.id.enter_plane:
                 if (mSwitchList.contains("Internationalairticket")){
-                    Intent intent5 = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
-                    intent5.putExtra("startUrl", URLConfig.enterPlaneListRouteUrl);
-                    viewInter.getInstance().startActivity(intent5);
+                    Intent intent = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
+                    intent.putExtra("startUrl", URLConfig.enterPlaneListRouteUrl);
+                    viewInter.getInstance().startActivity(intent);
 
                 }else {
                     viewInter.showMakeCallDialog(null);
@@ -120,10 +120,10 @@ public class OrderPresenter extends BasePresenter<TravelContract.OrderViewInter>
 
                 // Common orders are not gated by any switch.
                 case R.id.commonorders:
-                Intent intent4 = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
-                intent4.putExtra("startUrl",URLConfig.commonorderRoutUrl);
+                Intent intent = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
+                intent.putExtra("startUrl",URLConfig.commonorderRoutUrl);
 
-                viewInter.getInstance().startActivity(intent4);
+                viewInter.getInstance().startActivity(intent);
                 break;
         }
     }
