@@ -84,12 +84,12 @@ public class MinePresenter extends BasePresenter<TravelContract.MineViewInter> i
     }
 
     @Override
-    public void OnClick(int view) {
+    public void OnClick(int resId) {
         // The feature switch list is reread on every click, so a changed permission applies at
         // once. Only "Myreimbursement", "Myorder" and "Myapplication" gate an entry here; the
         // other entries open unconditionally.
         mSwitchList = SPUtils.getSwitchListData(viewInter.getInstance(),mUserId,mUserName);
-        switch (view){
+        switch (resId){
             case R.id.rel_chailv_foot:
                 Intent intent1 = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
                 intent1.putExtra("enterTilte","差旅足迹");
@@ -185,17 +185,17 @@ public class MinePresenter extends BasePresenter<TravelContract.MineViewInter> i
                 is_open = LoginUtils.isOpenGesture(mAccountName,mGestureModelList);// 获取是否打开的手势
                 // These casts assume "isThirdLogin" was stored as a boolean and "loginType" as an
                 // int; a value of another type makes the cast throw.
-                boolean isWX = (boolean) SPUtils.get(viewInter.getInstance(),"isThirdLogin",false);
-                int LoginType = (int) SPUtils.get(viewInter.getInstance(),"loginType",0);
+                boolean isThirdLogin = (boolean) SPUtils.get(viewInter.getInstance(),"isThirdLogin",false);
+                int loginType = (int) SPUtils.get(viewInter.getInstance(),"loginType",0);
 
                 Log.e("tagIsShow","个人信息--is_open:"+is_open);
 
 
                 // gestureFlag is set to true on every path, whatever the login type.
                 intent5_1.putExtra("gestureFlag",true);
-                if(LoginType == 0){
+                if(loginType == 0){
 
-                    if (!isWX){
+                    if (!isThirdLogin){
                         intent5_1.putExtra("startUrl",URLConfig.PersonalInfo+ "?gestureOpen="+is_open+"&isApp=true"+"&showGesture=1");
                     }else{
                         intent5_1.putExtra("startUrl",URLConfig.PersonalInfo+ "?gestureOpen="+is_open+"&isApp=true");
@@ -265,8 +265,8 @@ public class MinePresenter extends BasePresenter<TravelContract.MineViewInter> i
                     intent8_1.putExtra("enterTilte","版本信息");
                     viewInter.getInstance().startActivity(intent8_1);
                     viewInter.jumpAnim();
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
                 break;
