@@ -91,10 +91,10 @@ public class MinePresenter extends BasePresenter<TravelContract.MineViewInter> i
         mSwitchList = SPUtils.getSwitchListData(viewInter.getInstance(),mUserId,mUserName);
         switch (resId){
             case R.id.rel_chailv_foot:
-                Intent intent1 = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
-                intent1.putExtra("enterTilte","差旅足迹");
-                intent1.putExtra("startUrl", URLConfig.chailvFootByH5);
-                viewInter.getInstance().startActivity(intent1);
+                Intent footprintIntent = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
+                footprintIntent.putExtra("enterTilte","差旅足迹");
+                footprintIntent.putExtra("startUrl", URLConfig.chailvFootByH5);
+                viewInter.getInstance().startActivity(footprintIntent);
                 viewInter.jumpAnim();
 
                 break;
@@ -126,10 +126,10 @@ public class MinePresenter extends BasePresenter<TravelContract.MineViewInter> i
                 break;
 
             case R.id.rel_record: //我的记一笔
-                Intent intent2 = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
-                intent2.putExtra("startUrl",URLConfig.RecordUrl);
-                intent2.putExtra("enterTilte","我的记一笔");
-                viewInter.getInstance().startActivity(intent2);
+                Intent recordIntent = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
+                recordIntent.putExtra("startUrl",URLConfig.RecordUrl);
+                recordIntent.putExtra("enterTilte","我的记一笔");
+                viewInter.getInstance().startActivity(recordIntent);
                 viewInter.jumpAnim();
 
                 break;
@@ -156,19 +156,19 @@ public class MinePresenter extends BasePresenter<TravelContract.MineViewInter> i
 
             case R.id.rel_ask: //帮助咨询
 
-                Intent intent3 = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
-                intent3.putExtra("startUrl",URLConfig.HelpInfoUrl);
-                intent3.putExtra("enterTilte","帮助咨询");
-                viewInter.getInstance().startActivity(intent3);
+                Intent helpIntent = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
+                helpIntent.putExtra("startUrl",URLConfig.HelpInfoUrl);
+                helpIntent.putExtra("enterTilte","帮助咨询");
+                viewInter.getInstance().startActivity(helpIntent);
                 viewInter.jumpAnim();
 
                 break;
 
             case R.id.rel_data://差旅数据
-                Intent intent4 = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
-                intent4.putExtra("startUrl",URLConfig.TravelData);
-                intent4.putExtra("enterTilte","差旅数据");
-                viewInter.getInstance().startActivity(intent4);
+                Intent travelDataIntent = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
+                travelDataIntent.putExtra("startUrl",URLConfig.TravelData);
+                travelDataIntent.putExtra("enterTilte","差旅数据");
+                viewInter.getInstance().startActivity(travelDataIntent);
                 viewInter.jumpAnim();
 
                 break;
@@ -176,7 +176,7 @@ public class MinePresenter extends BasePresenter<TravelContract.MineViewInter> i
             case R.id.rel_personal_info://个人信息
 
 
-                Intent intent5_1 = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
+                Intent personalInfoIntent = new Intent(viewInter.getInstance(), VueRouteViewActivity.class);
                 // The URL sends the gesture state as "gestureOpen". "showGesture=1" is added only
                 // for loginType 0 without third-party login, e.g.
                 // "...?gestureOpen=true&isApp=true&showGesture=1"; every other case ends at
@@ -192,32 +192,32 @@ public class MinePresenter extends BasePresenter<TravelContract.MineViewInter> i
 
 
                 // gestureFlag is set to true on every path, whatever the login type.
-                intent5_1.putExtra("gestureFlag",true);
+                personalInfoIntent.putExtra("gestureFlag",true);
                 if(loginType == 0){
 
                     if (!isThirdLogin){
-                        intent5_1.putExtra("startUrl",URLConfig.PersonalInfo+ "?gestureOpen="+is_open+"&isApp=true"+"&showGesture=1");
+                        personalInfoIntent.putExtra("startUrl",URLConfig.PersonalInfo+ "?gestureOpen="+is_open+"&isApp=true"+"&showGesture=1");
                     }else{
-                        intent5_1.putExtra("startUrl",URLConfig.PersonalInfo+ "?gestureOpen="+is_open+"&isApp=true");
+                        personalInfoIntent.putExtra("startUrl",URLConfig.PersonalInfo+ "?gestureOpen="+is_open+"&isApp=true");
                     }
 
                 }else{
 
-                    intent5_1.putExtra("startUrl",URLConfig.PersonalInfo+ "?gestureOpen="+is_open+"&isApp=true" );
+                    personalInfoIntent.putExtra("startUrl",URLConfig.PersonalInfo+ "?gestureOpen="+is_open+"&isApp=true" );
                 }
 
 
 
-                intent5_1.putExtra("enterTilte","个人信息");
-                viewInter.getInstance().startActivity(intent5_1);
+                personalInfoIntent.putExtra("enterTilte","个人信息");
+                viewInter.getInstance().startActivity(personalInfoIntent);
                 viewInter.jumpAnim();
 
                 break;
 
             case R.id.rel_settings: //设置
-                Intent intent6 = new Intent(viewInter.getInstance(), NewSettingsActivity.class);
-                intent6.putExtra("enterTilte","系统设置");
-                viewInter.getInstance().startActivity(intent6);
+                Intent settingsIntent = new Intent(viewInter.getInstance(), NewSettingsActivity.class);
+                settingsIntent.putExtra("enterTilte","系统设置");
+                viewInter.getInstance().startActivity(settingsIntent);
 
                 break;
 
@@ -231,18 +231,18 @@ public class MinePresenter extends BasePresenter<TravelContract.MineViewInter> i
                 if(!SPUtils.get(viewInter.getInstance(),"travelId","").equals("")){
 
 
-                    Intent intent8 = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
-                    intent8.putExtra("startUrl", URLConfig.BusinessUrl+SPUtils.get(viewInter.getInstance(),"travelId",""));
-                    intent8.putExtra("enterTilte","出差签到");
-                    viewInter.getInstance().startActivity(intent8);
+                    Intent signInIntent = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
+                    signInIntent.putExtra("startUrl", URLConfig.BusinessUrl+SPUtils.get(viewInter.getInstance(),"travelId",""));
+                    signInIntent.putExtra("enterTilte","出差签到");
+                    viewInter.getInstance().startActivity(signInIntent);
                     viewInter.jumpAnim();
 
                 }else{
 
-                    Intent intent7 = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
-                    intent7.putExtra("startUrl",URLConfig.BusinessUrl+SPUtils.get(viewInter.getInstance(),"travelId",""));
-                    intent7.putExtra("enterTilte","出差签到");
-                    viewInter.getInstance().startActivity(intent7);
+                    Intent signInIntent = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
+                    signInIntent.putExtra("startUrl",URLConfig.BusinessUrl+SPUtils.get(viewInter.getInstance(),"travelId",""));
+                    signInIntent.putExtra("enterTilte","出差签到");
+                    viewInter.getInstance().startActivity(signInIntent);
                     viewInter.jumpAnim();
 
                 }
@@ -261,9 +261,9 @@ public class MinePresenter extends BasePresenter<TravelContract.MineViewInter> i
                     //判断是否要进行更新
                     GetAppUpdateUtil.getAppUpdateNetData(viewInter.getInstance(),nativeVersion,mActivity);
 
-                    Intent intent8_1 = new Intent(viewInter.getInstance(),HMUpdateTipActivity.class);
-                    intent8_1.putExtra("enterTilte","版本信息");
-                    viewInter.getInstance().startActivity(intent8_1);
+                    Intent versionIntent = new Intent(viewInter.getInstance(),HMUpdateTipActivity.class);
+                    versionIntent.putExtra("enterTilte","版本信息");
+                    viewInter.getInstance().startActivity(versionIntent);
                     viewInter.jumpAnim();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -275,9 +275,9 @@ public class MinePresenter extends BasePresenter<TravelContract.MineViewInter> i
 
                 if (mSwitchList.contains("Myapplication")){
 
-                    Intent intent9_1 ;
+                    Intent applyIntent ;
 
-                    intent9_1 = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
+                    applyIntent = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
 
                     // The dynamic H5 domain is used only when both domain and version are
                     // non-empty. For example, with domain D, route R and version "2", the URL is D
@@ -293,20 +293,20 @@ public class MinePresenter extends BasePresenter<TravelContract.MineViewInter> i
                         // static URLs used elsewhere in this switch.
                         Log.e("tagh5domain","我的申请 动态域名:"+h5_domain_url+new URLConfig().dymicApprovaRoutUrl+"&version="+h5_version);
 
-                        intent9_1.putExtra("startUrl",h5_domain_url+new URLConfig().dymicApprovaRoutUrl+"&version="+h5_version);
+                        applyIntent.putExtra("startUrl",h5_domain_url+new URLConfig().dymicApprovaRoutUrl+"&version="+h5_version);
 
 
                     }else{
 
                         Log.e("tagh5domain","我的申请:"+new URLConfig().MyApplyUrl);
 
-                        intent9_1.putExtra("startUrl",URLConfig.MyApplyUrl);
+                        applyIntent.putExtra("startUrl",URLConfig.MyApplyUrl);
                     }
 
 
 
-                    intent9_1.putExtra("enterTilte","我的申请");
-                    viewInter.getInstance().startActivity(intent9_1);
+                    applyIntent.putExtra("enterTilte","我的申请");
+                    viewInter.getInstance().startActivity(applyIntent);
                     viewInter.jumpAnim();
 
                 }else{
@@ -320,90 +320,90 @@ public class MinePresenter extends BasePresenter<TravelContract.MineViewInter> i
 
 
 
-                Intent intent15 = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
-                intent15.putExtra("enterTilte","我的积分");
-                intent15.putExtra("startUrl",URLConfig.myJifenUrl);
-                viewInter.getInstance().startActivity(intent15);
+                Intent jifenIntent = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
+                jifenIntent.putExtra("enterTilte","我的积分");
+                jifenIntent.putExtra("startUrl",URLConfig.myJifenUrl);
+                viewInter.getInstance().startActivity(jifenIntent);
 
                 break;
 
 
 
             case R.id.layout_coupon: //优惠券
-                Intent intent12 = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
-                intent12.putExtra("startUrl",URLConfig.MyCoupon);
-                intent12.putExtra("enterTilte","我的优惠券");
-                viewInter.getInstance().startActivity(intent12);
+                Intent couponIntent = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
+                couponIntent.putExtra("startUrl",URLConfig.MyCoupon);
+                couponIntent.putExtra("enterTilte","我的优惠券");
+                viewInter.getInstance().startActivity(couponIntent);
                 viewInter.jumpAnim();
 
                 break;
 
             case R.id.layout_receipt: //报销凭证
-                Intent intent13 = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
-                intent13.putExtra("enterTilte","报销凭证");
-                intent13.putExtra("startUrl",URLConfig.MyInvoice);
-                viewInter.getInstance().startActivity(intent13);
+                Intent receiptIntent = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
+                receiptIntent.putExtra("enterTilte","报销凭证");
+                receiptIntent.putExtra("startUrl",URLConfig.MyInvoice);
+                viewInter.getInstance().startActivity(receiptIntent);
                 break;
 
             case R.id.layout_unionpay:
-                Intent intent14 = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
-                intent14.putExtra("startUrl",URLConfig.unionPay);
-                intent14.putExtra("enterTilte","银联签购单");
-                viewInter.getInstance().startActivity(intent14);
+                Intent unionPayIntent = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
+                unionPayIntent.putExtra("startUrl",URLConfig.unionPay);
+                unionPayIntent.putExtra("enterTilte","银联签购单");
+                viewInter.getInstance().startActivity(unionPayIntent);
                 viewInter.jumpAnim();
                 break;
 
 
             case R.id.image_message: //消息收件箱
-                Intent intent16 = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
+                Intent inboxIntent = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
                 // messageCenterRouteUrl is an instance member, so a fresh URLConfig is created to
                 // read it. The meeting menu entry below opens the same inbox page.
-                intent16.putExtra("startUrl",new URLConfig().messageCenterRouteUrl);
-                intent16.putExtra("enterTilte","收件箱");
-                viewInter.getInstance().startActivity(intent16);
+                inboxIntent.putExtra("startUrl",new URLConfig().messageCenterRouteUrl);
+                inboxIntent.putExtra("enterTilte","收件箱");
+                viewInter.getInstance().startActivity(inboxIntent);
                 viewInter.jumpAnim();
 
                 break;
 
             case R.id.layout_use_address:
-                Intent intent17 = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
-                intent17.putExtra("startUrl", URLConfig.WelfareUrl);
-                viewInter.getInstance().startActivity(intent17);
+                Intent welfareIntent = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
+                welfareIntent.putExtra("startUrl", URLConfig.WelfareUrl);
+                viewInter.getInstance().startActivity(welfareIntent);
                 viewInter.jumpAnim();
                 break;
 
 
             case R.id.layout_myinvoice:
-                Intent intent18 = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
-                intent18.putExtra("startUrl",URLConfig.MyinvoiceRequest);
-                intent18.putExtra("enterTilte","报销凭证");
-                viewInter.getInstance().startActivity(intent18);
+                Intent invoiceRequestIntent = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
+                invoiceRequestIntent.putExtra("startUrl",URLConfig.MyinvoiceRequest);
+                invoiceRequestIntent.putExtra("enterTilte","报销凭证");
+                viewInter.getInstance().startActivity(invoiceRequestIntent);
                 viewInter.jumpAnim();
                 break;
 
             case R.id.layout_new_loan:
-                Intent intent19 = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
-                intent19.putExtra("startUrl",URLConfig.newLoanUrl);
-                intent19.putExtra("enterTilte","借差旅费");
+                Intent newLoanIntent = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
+                newLoanIntent.putExtra("startUrl",URLConfig.newLoanUrl);
+                newLoanIntent.putExtra("enterTilte","借差旅费");
                 // Only this entry passes the "page" and "isAdFlag" extras.
-                intent19.putExtra("page","借差旅费");
-                intent19.putExtra("isAdFlag",true);
-                viewInter.getInstance().startActivity(intent19);
+                newLoanIntent.putExtra("page","借差旅费");
+                newLoanIntent.putExtra("isAdFlag",true);
+                viewInter.getInstance().startActivity(newLoanIntent);
                 break;
 
             case R.id.rel_order_check: //订单核对
-                Intent intent20 = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
-                intent20.putExtra("startUrl",URLConfig.HTTP_ORDER_CHECK_URL+mUserCode);
-                intent20.putExtra("enterTilte","订单核对");
-                viewInter.getInstance().startActivity(intent20);
+                Intent orderCheckIntent = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
+                orderCheckIntent.putExtra("startUrl",URLConfig.HTTP_ORDER_CHECK_URL+mUserCode);
+                orderCheckIntent.putExtra("enterTilte","订单核对");
+                viewInter.getInstance().startActivity(orderCheckIntent);
                 viewInter.jumpAnim();
                 break;
 
             case R.id.rl_layout_main_anim_new_menu_meeting:
-                Intent intent21 = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
-                intent21.putExtra("startUrl",new URLConfig().messageCenterRouteUrl);
-                intent21.putExtra("enterTilte","收件箱");
-                viewInter.getInstance().startActivity(intent21);
+                Intent meetingInboxIntent = new Intent(viewInter.getInstance(),VueRouteViewActivity.class);
+                meetingInboxIntent.putExtra("startUrl",new URLConfig().messageCenterRouteUrl);
+                meetingInboxIntent.putExtra("enterTilte","收件箱");
+                viewInter.getInstance().startActivity(meetingInboxIntent);
                 viewInter.jumpAnim();
                 break;
         }
