@@ -298,7 +298,7 @@ public class MinePresenter extends BasePresenter<TravelContract.MineViewInter> i
 
                     }else{
 
-                        Log.e("tagh5domain","我的申请:"+new URLConfig().MyApplyUrl);
+                        Log.e("tagh5domain","我的申请:"+URLConfig.MyApplyUrl);
 
                         applyIntent.putExtra("startUrl",URLConfig.MyApplyUrl);
                     }
