@@ -48,7 +48,7 @@ public class MineActivity extends BaseActivity<TravelContract.MineViewInter, Tra
     private TextView mTvUserName, mTvVersion;
     private RelativeLayout newLoanLayout;
     private Button domain;
-    private ImageView iconMale;
+    private ImageView mIvAvatar;
     private LoginModel mLoginModel;
     /**
      * Hosts offered by the domain picker. URLConfig.domain_tag is used as an index into this
@@ -63,7 +63,7 @@ public class MineActivity extends BaseActivity<TravelContract.MineViewInter, Tra
      * Id of the finished download. canInstall sets it and onActivityResult reuses it. It stays 0
      * until canInstall is first called.
      */
-    private long DOWNLOAD_ID;
+    private long mDownloadId;
 
     @Override
     protected void createView(@Nullable Bundle savedInstanceState) {
@@ -78,7 +78,7 @@ public class MineActivity extends BaseActivity<TravelContract.MineViewInter, Tra
 
     @Override
     protected void init() {
-        iconMale = (ImageView) findViewById(R.id.image_mine);
+        mIvAvatar = (ImageView) findViewById(R.id.image_mine);
         mTvUserName = (TextView) findViewById(R.id.text_name);
         mTvVersion = (TextView) findViewById(R.id.text_version);
         if (ConfigTag.mAppType == 3||ConfigTag.mAppType == 6) {
@@ -200,9 +200,9 @@ public class MineActivity extends BaseActivity<TravelContract.MineViewInter, Tra
             mTvUserName.setText(mLoginModel.getLastname() + mLoginModel.getFirstname());
             // Sex "0" picks the male icon; any other value picks the female one.
             if (mLoginModel.getSex().equals("0")) {
-                iconMale.setImageResource(R.drawable.icon_male);//这里是男
+                mIvAvatar.setImageResource(R.drawable.icon_male);//这里是男
             } else {
-                iconMale.setImageResource(R.drawable.icon_female);//这里是女
+                mIvAvatar.setImageResource(R.drawable.icon_female);//这里是女
             }
         }
         UmengUtil.onCreateEventStatistics(this, mEnterTitle);
@@ -298,7 +298,7 @@ public class MineActivity extends BaseActivity<TravelContract.MineViewInter, Tra
         // When the result for request 10010 comes back OK, installation is retried with the
         // download id remembered by canInstall.
         if (requestCode == 10010 && resultCode == RESULT_OK) {
-            UpdateUtil.installApp(this, DOWNLOAD_ID);
+            UpdateUtil.installApp(this, mDownloadId);
         }
     }
 
@@ -328,7 +328,7 @@ public class MineActivity extends BaseActivity<TravelContract.MineViewInter, Tra
     @Override
     public void canInstall(long referenceID) {
         // Stored so that onActivityResult can retry the same download.
-        DOWNLOAD_ID = referenceID;
-        UpdateUtil.installApp(this, DOWNLOAD_ID);
+        mDownloadId = referenceID;
+        UpdateUtil.installApp(this, mDownloadId);
     }
 }
