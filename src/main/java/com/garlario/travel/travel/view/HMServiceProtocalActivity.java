@@ -84,10 +84,10 @@ public class HMServiceProtocalActivity extends BaseActivity<TravelContract.Servi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
-                public void onScrollChange(View view, int i, int i1, int i2, int i3) {
-                    int mScrollContentHeight = mScrollView.getChildAt(0).getMeasuredHeight();
+                public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                    int scrollContentHeight = mScrollView.getChildAt(0).getMeasuredHeight();
                     // 滚动到底部后按钮变为"我知道了"
-                    if (view.getScrollY() + view.getHeight() == mScrollContentHeight) {
+                    if (view.getScrollY() + view.getHeight() == scrollContentHeight) {
                         mTvNext.setText("我知道了");
                     }
                 }
