@@ -31,12 +31,12 @@ public class ServiceProtocolPresenter extends BasePresenter<TravelContract.Servi
     }
 
     @Override
-    public void serviceProtocol(Context context, String token) {
+    public void serviceProtocol(Context context, String type) {
 
         // The progress dialog stays up until the success callback, or the screen on the failure
         // event, dismisses it.
         view.showProgressDialog();
-        interactor.serviceProtocol(context, token, this);
+        interactor.serviceProtocol(context, type, this);
     }
 
     //获取数据成功回调
