@@ -47,7 +47,7 @@ public class OrderAdapter extends HolderAdapter<TravelModel, OrderAdapter.ViewHo
     @Override
     public void bindViewDatas(final ViewHolder holder, TravelModel model, final int position) {
         holder.tv_name.setText(model.getTitle());
-        holder.left_icon.setImageResource(model.getImgIds());
+        holder.left_icon.setImageResource(model.getImgId());
         // Both are set on every bind because recycled rows may carry the old state.
         holder.diver.setVisibility(View.GONE);
         holder.line.setVisibility(View.VISIBLE);

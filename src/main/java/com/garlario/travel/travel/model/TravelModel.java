@@ -5,18 +5,18 @@ package com.garlario.travel.travel.model;
  */
 public class TravelModel {
     private String title;
-    private int imgIds;
+    private int imgId;
 
-    public TravelModel(String title, int imgIds) {
+    public TravelModel(String title, int imgId) {
         this.title = title;
-        this.imgIds = imgIds;
+        this.imgId = imgId;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public int getImgIds() {
-        return imgIds;
+    public int getImgId() {
+        return imgId;
     }
 }
