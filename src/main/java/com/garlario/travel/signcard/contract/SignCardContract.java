@@ -33,10 +33,10 @@ public interface SignCardContract {
          * it sets their text and visibility itself. The view does not rebuild the cards from the
          * models.
          */
-        void changeCardView(TextView tvUpTime, RelativeLayout mUpLayoutState, TextView tvUpLayoutStateResult, TextView tvUpStatusDress, TextView tvUpSimpleSite, TextView tvUpClockDate,View viewLineCenter,
-                            TextView tvDownTime, RelativeLayout mDownLayoutHead,ImageView mDownLayoutStateIcon,RelativeLayout mDownLayoutState, TextView tvDownLayoutStateResult,
-                            RelativeLayout mDownLayoutCanLeave, ImageView ivCanLeaveState, RelativeLayout mCanLeaveLayout, TextView tvDownStartTime, TextView tvDownEndTime, TextView tvDownStatusDress, TextView tvRemainSite,
-                            TextView tvDownClockDate, TextView tvDownClockTips, TextView tvWorkTime, TextView tvWhichDay, TextView tvClockOnSite);
+        void changeCardView(TextView tipText, RelativeLayout tipLayout, TextView tipData, TextView attendance, TextView workTime, TextView workcount,View line,
+                            TextView morningStatus, RelativeLayout morningtipLayout,ImageView morningIcon,RelativeLayout nighttipLayout, TextView nightStatus,
+                            RelativeLayout nightInfoLayout, ImageView nightIcon, RelativeLayout morningInfoLayout, TextView morningClockHouse, TextView morningClockAddress, TextView morningClockTime, TextView morningResult,
+                            TextView nightClockHouse, TextView nightClockAddress, TextView nightClockTime, TextView nightResult, TextView nightType);
 
         /**
          * type is passed through unchanged. Its meaning is settled by the implementing presenter.
