@@ -54,7 +54,7 @@ public interface SignCardContract {
          * ending with the String TypeS.
          */
         void EmployeeUpClock(Context mContext, String HouserName, String Address, SignCardModel signCardModel, Bitmap picture,String defalutHouName,
-                             String CityName, double Lat, double Lng,String mAddress,String BadCause,String is_Correct,String isSpecial, String TypeS);
+                             String CityName, double Lat, double Lng,String defaultAddress,String remark,String is_Correct,String isSpecial, String TypeS);
         void ForwardPositonPage(Context mContext,SignCardModel signCardModel,double latitude, double longitude,String CityName,String DetailAddress);
 
     }
