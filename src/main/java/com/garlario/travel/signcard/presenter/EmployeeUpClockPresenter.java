@@ -45,21 +45,21 @@ public class EmployeeUpClockPresenter  extends BasePresenter<SignCardContract.Em
     }
 
     @Override
-    public void EmployeeUpClock(Context context, String clockDate, String clockType,
-                                SignCardModel mSignCardModel, Bitmap mBitmap, String picTime, String remark,
-                                double latitude, double longiitude, String houseName, String houseId, String file, String position, String addressRemark) {
+    public void EmployeeUpClock(Context context, String houseName, String address,
+                                SignCardModel mSignCardModel, Bitmap mBitmap, String defaultHouseName, String cityName,
+                                double latitude, double longiitude, String defaultAddress, String remark, String isCorrect, String isSpecial, String signType) {
 
         // Every argument is passed through unchanged, and this presenter is registered to receive
         // the upload result.
-        impl.employeeUpClock(context, clockDate, clockType, mSignCardModel, mBitmap, picTime,
-                remark, latitude, longiitude, houseName, houseId, file, position, addressRemark, this);
+        impl.employeeUpClock(context, houseName, address, mSignCardModel, mBitmap, defaultHouseName,
+                cityName, latitude, longiitude, defaultAddress, remark, isCorrect, isSpecial, signType, this);
     }
 
     @Override
     public void ForwardPositonPage(Context context, SignCardModel mSignCardModel, double latitude,
-                                   double longitude, String picTime, String remark) {
-        // Only opens the position tuning page with the current coordinates, photo time and remark.
+                                   double longitude, String cityName, String detailAddress) {
+        // Only opens the position tuning page with the current coordinates, city and address.
         // Nothing is sent to the server here.
-        PositionTuningActivity.openPositionTuningActivity(context, mSignCardModel, latitude, longitude, picTime, remark);
+        PositionTuningActivity.openPositionTuningActivity(context, mSignCardModel, latitude, longitude, cityName, detailAddress);
     }
 }
