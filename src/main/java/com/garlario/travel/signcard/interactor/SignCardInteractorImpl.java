@@ -118,13 +118,13 @@ public class SignCardInteractorImpl implements SignCardContract.SignCardInteract
     }
 
     @Override
-    public void oldDayList(Context mContext, String oldDayListString, final BusinessContract.SignCardHsRecordListener signCardHsRecordListener) {
+    public void oldDayList(Context mContext, String yearMonth, final BusinessContract.SignCardHsRecordListener signCardHsRecordListener) {
         String id=((LoginModel) SPUtils.getModel(mContext)).getId();
         HashMap<String, Object> params = new HashMap();
         params.put("_tag_","Old_dayList");
         params.put("_version_","1.0");
         params.put("user_id",id);
-        params.put("year_month",oldDayListString);
+        params.put("year_month",yearMonth);
         HttpTools.sendGetRequestWithHeaderParseOut(mContext, URLConfig.apiServer, params, new JsonResponseListener() {
             @Override
             public void onSuccess(JSONObject response) {

@@ -49,8 +49,8 @@ public class ClockInfoAllPresenter extends BasePresenter<SignCardContract.HsReco
     }
 
     @Override
-    public void clockInfoAll(Context context,String clockDate) {
-        impl.clockInfoAll(context,clockDate, this);
+    public void clockInfoAll(Context context,String id) {
+        impl.clockInfoAll(context,id, this);
     }
 
 

@@ -42,8 +42,8 @@ public class HsReocrdPresenter extends BasePresenter<SignCardContract.HsRecordVi
     }
 
     @Override
-    public void oldDayList(Context context, String clockId) {
-        // clockId selects the record. The result arrives in onSignCardHsRecordSuccess.
-        impl.oldDayList(context, clockId, this);
+    public void oldDayList(Context context, String yearMonth) {
+        // yearMonth selects the month. The result arrives in onSignCardHsRecordSuccess.
+        impl.oldDayList(context, yearMonth, this);
     }
 }
