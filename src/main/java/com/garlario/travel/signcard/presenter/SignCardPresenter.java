@@ -271,35 +271,35 @@ public class SignCardPresenter extends BasePresenter<SignCardContract.SignCardVi
             Date curDate = new Date(System.currentTimeMillis());//获取当前时间
             from = formatter.format(curDate);
 
-            Calendar c = Calendar.getInstance();
+            Calendar curCalendar = Calendar.getInstance();
             //首先要把String转成Date类，然后再调用转成毫秒函数，得到的就是毫秒数。
             try {
-                c.setTime(new SimpleDateFormat("HH:mm").parse(from));
-                curTime = c.getTimeInMillis();
+                curCalendar.setTime(new SimpleDateFormat("HH:mm").parse(from));
+                curTime = curCalendar.getTimeInMillis();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
-            Calendar c2 = Calendar.getInstance();
+            Calendar endCalendar = Calendar.getInstance();
             //首先要把String转成Date类，然后再调用转成毫秒函数，得到的就是毫秒数。
             try {
                 // endTime must be in "HH:mm" form. If it fails to parse, endtime keeps its
                 // previous value, which is 0 on first use.
-                c2.setTime(new SimpleDateFormat("HH:mm").parse(mSignCardModel.getEndTime()));
-                endtime = c2.getTimeInMillis();
+                endCalendar.setTime(new SimpleDateFormat("HH:mm").parse(mSignCardModel.getEndTime()));
+                endtime = endCalendar.getTimeInMillis();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
-            Time time = new Time();
-            time.set(curTime);
+            Time curTimeOfDay = new Time();
+            curTimeOfDay.set(curTime);
 
-            Time time2 = new Time();
-            time2.set(endtime);
+            Time endTimeOfDay = new Time();
+            endTimeOfDay.set(endtime);
 
             // The comparison is strict. With endTime "18:00", a time of 17:59 keeps the "<签退>"
             // tip, while 18:00 or later shows "请签退".
-            if (time.before(time2)) {
+            if (curTimeOfDay.before(endTimeOfDay)) {
 
                 nightStatus.setVisibility(View.GONE);
                 nighttipLayout.setVisibility(View.VISIBLE);
