@@ -216,16 +216,16 @@ public class CheckWorkMainActivity extends BaseActivity<SignCardContract.SignCar
             //外部存储权限
             int READ_EXTERNAL_STORAGE_result = grantResults[1];
             //读外部存储权限
-            int ACCESS_FINE_LOCATION=grantResults[2];
+            int ACCESS_FINE_LOCATION_result=grantResults[2];
             //定位权限
             boolean WRITE_EXTERNAL_STORAGE = WRITE_EXTERNAL_STORAGE_result == PackageManager.PERMISSION_GRANTED;
             boolean READ_EXTERNAL_STORAGE = READ_EXTERNAL_STORAGE_result == PackageManager.PERMISSION_GRANTED;
-            boolean ACCESS_FINE_LOCATION_BOL = ACCESS_FINE_LOCATION == PackageManager.PERMISSION_GRANTED;
+            boolean ACCESS_FINE_LOCATION_BOL = ACCESS_FINE_LOCATION_result == PackageManager.PERMISSION_GRANTED;
             // 这里检查这3个权限
-            int isPermission = (WRITE_EXTERNAL_STORAGE ? 0 : 1)
+            int deniedCount = (WRITE_EXTERNAL_STORAGE ? 0 : 1)
                     + (READ_EXTERNAL_STORAGE ? 0 : 1)
                     + (ACCESS_FINE_LOCATION_BOL ? 0 : 1);
-            if (isPermission != 0) {
+            if (deniedCount != 0) {
                 ToaskUtils.showToast("请到设置-权限管理中开启");
             }
         }
