@@ -33,7 +33,7 @@ public interface LaunchContract {
         /**
          * Loads ad data from the apistyle endpoint and reports back through the launch listener.
          */
-        void getLaunchLoading(Context context, String apistyle, BusinessContract.LaunchListener launchListener);
+        void getLaunchLoading(Context context, String customerType, BusinessContract.LaunchListener launchListener);
     }
 
     interface SplashViewInter extends BaseContract.BaseViewInter{
@@ -59,6 +59,6 @@ public interface LaunchContract {
         /**
          * Same flow as the launch interactor, but reports through the splash listener.
          */
-        void getSplashLoading(Context context, String apistyle, BusinessContract.SplashListener launchListener);
+        void getSplashLoading(Context context, String customerType, BusinessContract.SplashListener splashListener);
     }
 }
