@@ -73,18 +73,18 @@ public class LaunchPresenter extends BasePresenter<LaunchContract.LaunchViewInte
         // absent, and the next call dereferences it.
         JSONObject responseObj = jsonObject.optJSONObject("Result");
 
-        JSONObject v13Obj= responseObj.optJSONObject("data");
+        JSONObject dataObj= responseObj.optJSONObject("data");
         //有 v01 时取 v01 的开屏图，否则取 v11 的
-        if (v13Obj.has("v01"))
+        if (dataObj.has("v01"))
         {
-            JSONObject pics=v13Obj.optJSONObject("v01").optJSONObject("pics");
+            JSONObject pics=dataObj.optJSONObject("v01").optJSONObject("pics");
             //开屏背景图
             String base1 = pics.optString("startpage");
             ADBean adBean = new ADBean();
             adBean.setImgUrl(base1);
             viewInter.getAd(adBean);
         }else {
-            JSONObject pics=v13Obj.optJSONObject("v11").optJSONObject("pics");
+            JSONObject pics=dataObj.optJSONObject("v11").optJSONObject("pics");
             //开屏背景图
             String base1 = pics.optString("startpage");
             ADBean adBean = new ADBean();
