@@ -79,16 +79,14 @@ public class LaunchPresenter extends BasePresenter<LaunchContract.LaunchViewInte
         {
             JSONObject pics=dataObj.optJSONObject("v01").optJSONObject("pics");
             //开屏背景图
-            String base1 = pics.optString("startpage");
             ADBean adBean = new ADBean();
-            adBean.setImgUrl(base1);
+            adBean.setImgUrl(pics.optString("startpage"));
             viewInter.getAd(adBean);
         }else {
             JSONObject pics=dataObj.optJSONObject("v11").optJSONObject("pics");
             //开屏背景图
-            String base1 = pics.optString("startpage");
             ADBean adBean = new ADBean();
-            adBean.setImgUrl(base1);
+            adBean.setImgUrl(pics.optString("startpage"));
             viewInter.getAd(adBean);
         }
         Log.e("onLaunchSuccess",responseObj.toString());
