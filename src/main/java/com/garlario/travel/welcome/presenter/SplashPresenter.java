@@ -120,7 +120,7 @@ public class SplashPresenter extends BasePresenter<LaunchContract.SplashViewInte
                 // The countdown is stopped first so that onFinish cannot navigate a second time.
                 stopDownTimer();
                 viewInter.startActivity();
-                Intent mobileAction = new Intent(viewInter.getInstance(), H5WebActivity.class);
+                Intent adLinkIntent = new Intent(viewInter.getInstance(), H5WebActivity.class);
 
                 // Without a stored ad there is no link, so only the regular navigation happens.
                 if (bean != null) {
@@ -129,8 +129,8 @@ public class SplashPresenter extends BasePresenter<LaunchContract.SplashViewInte
                     bundle.putString("startUrl", bean.getContentUrl());
                     // H5WebActivity receives an empty JSON object as its parameters.
                     bundle.putString("jsonParam", "{}");
-                    mobileAction.putExtras(bundle);
-                    viewInter.getInstance().startActivity(mobileAction);
+                    adLinkIntent.putExtras(bundle);
+                    viewInter.getInstance().startActivity(adLinkIntent);
                 }
 
                 break;
