@@ -98,7 +98,7 @@ public class SplashActivity extends BaseActivity<LaunchContract.SplashViewInter,
 
     protected void invadeStatusBar() {
         // setStatusBarColor exists only from API 21. Older devices keep the default status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // Content is laid out under the status bar. The stable flag keeps the insets from
