@@ -62,19 +62,19 @@ public class LaunchActivity extends BaseActivity<LaunchContract.LaunchViewInter,
         guide.setOnClickListener(this);
 
         // This placeholder is replaced by the branch for mAppType 1, 2, 3 or 6.
-        int[] mImageViewArray = new int[10];
+        int[] welcomeImages = new int[10];
         if (ConfigTag.mAppType == 1 || ConfigTag.mAppType == 2) { //按应用类型选择欢迎图
-            mImageViewArray = new int[]{R.drawable.welcome_page_one_tg, R.drawable
+            welcomeImages = new int[]{R.drawable.welcome_page_one_tg, R.drawable
                     .welcome_page_two_tg, R.drawable.welcome_page_three_tg,
                     R.drawable.welcome_page_four_tg, R.drawable.welcome_page_five_tg};
         } else if (ConfigTag.mAppType == 3  || ConfigTag.mAppType == 6) {
-            mImageViewArray = new int[]{R.drawable.welcome_page_one, R.drawable.welcome_page_two,
+            welcomeImages = new int[]{R.drawable.welcome_page_one, R.drawable.welcome_page_two,
                     R.drawable.welcome_page_three, R.drawable.welcome_page_four, R.drawable
                     .welcome_page_five};
         }
         // Any entry of the chosen array may be shown.
-        int randomPic = new Random().nextInt(mImageViewArray.length);
-        Drawable drawable = getResources().getDrawable(mImageViewArray[randomPic]);
+        int randomPic = new Random().nextInt(welcomeImages.length);
+        Drawable drawable = getResources().getDrawable(welcomeImages[randomPic]);
         launch.setImageDrawable(drawable);
 
         // The saved login model. When it is null, the name and logo stay as the layout defines
