@@ -2,7 +2,6 @@ package com.garlario.travel.welcome.view;
 
 import android.content.Intent;
 import android.content.Loader;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -74,8 +73,7 @@ public class LaunchActivity extends BaseActivity<LaunchContract.LaunchViewInter,
         }
         // Any entry of the chosen array may be shown.
         int randomPic = new Random().nextInt(welcomeImages.length);
-        Drawable drawable = getResources().getDrawable(welcomeImages[randomPic]);
-        launch.setImageDrawable(drawable);
+        launch.setImageDrawable(getResources().getDrawable(welcomeImages[randomPic]));
 
         // The saved login model. When it is null, the name and logo stay as the layout defines
         // them.
