@@ -172,11 +172,9 @@ public class LaunchActivity extends BaseActivity<LaunchContract.LaunchViewInter,
                 // isLogin defaults to false, so with nothing stored the user goes to
                 // LoginActivity.
                 if ((boolean) SPUtils.get(LaunchActivity.this, "isLogin", false)) {
-                    Intent intent = new Intent(LaunchActivity.this, HMMainActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(LaunchActivity.this, HMMainActivity.class));
                 } else {
-                    Intent intent = new Intent(LaunchActivity.this, LoginActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(LaunchActivity.this, LoginActivity.class));
                 }
                 overridePendingTransition(R.anim.anim_out, R.anim.anim_in);
                 // Finishing removes this screen, so Back does not return to it.
