@@ -118,8 +118,7 @@ public class Guide01 extends Activity {
 
                     // Third step: img02 appears with a linear rotation; its end triggers setText.
                     Animation animation2 = AnimationUtils.loadAnimation(Guide01.this,R.anim.anim_index_roate_01);
-                    LinearInterpolator lir = new LinearInterpolator();
-                    animation2.setInterpolator(lir);
+                    animation2.setInterpolator(new LinearInterpolator());
                     animation2.setFillAfter(true);//动画执行完后是否停留在执行完的状态
                     img02.startAnimation(animation2);
                     animation2.setAnimationListener(new Animation.AnimationListener() {
@@ -161,8 +160,7 @@ public class Guide01 extends Activity {
         index01.setVisibility(View.VISIBLE);
 
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.anim_index_roate_02);
-        LinearInterpolator lir = new LinearInterpolator();
-        animation.setInterpolator(lir);
+        animation.setInterpolator(new LinearInterpolator());
         animation.setFillAfter(true);//动画执行完后是否停留在执行完的状态
 
         index01.startAnimation(animation);
