@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public interface LoginBusinessContract {
 
     interface LoginListener{
-        void onLoginSuccess(JSONObject jsonObject,String username,String password,String loginType,String accessToken, String userCode, String loginLockEndTime, int failedCount, int thisTime, WebView mWebView);
+        void onLoginSuccess(JSONObject jsonObject,String username,String password,String vertifyCode,String deviceId, String loginLogJson, String passMd5, int loginType, int secondVerifyFlag, WebView webView);
         void onLoginFail(String errorMess);
         void onRequesetFail();
 
@@ -25,27 +25,27 @@ public interface LoginBusinessContract {
     }
 
     interface authThirdListener {
-        void GetAuthSuccess(Context context, String responseString, SHARE_MEDIA thirdPartName, String type, String accessToken);
+        void GetAuthSuccess(Context context, String responseString, SHARE_MEDIA thirdPartName, String thirdAccount, String loginType);
         void GetAuthError(SHARE_MEDIA thirdPartName);
         void GetAuthCancel();
         void GetAuthFail(String errorMess);
     }
 
     interface bindLoginListener{
-        void bindLoginSuccess(JSONObject jsonObject,String username,String password,String loginType,String accessToken,String userCode);
+        void bindLoginSuccess(JSONObject jsonObject,String username,String password,String loginType,String thirdAccount,String userCode);
         void bindLoginFail(String errorMess);
     }
     interface ForgetListener{
         void onPostDataSuccess(String account,String phone,String datas);
         void onPostDataFail(String errorMess);
-        void onUserCodeSuccess(String userCode);
+        void onUserCodeSuccess(String phone);
         void onUserCodeFail(String errorMess);
         void onResetSuccess();
         void onResetFail(String errorMess);
         void onRequesetFail();
     }
     interface bindAccountListener{
-        void bindAccountSuccess(JSONObject jsonObject,String loginType,String accessToken,String userCode);
+        void bindAccountSuccess(JSONObject jsonObject,String loginType,String thirdAccount,String userCode);
         void bindAccountFail(String errorMess);
     }
     interface ThirdIsBindListener{

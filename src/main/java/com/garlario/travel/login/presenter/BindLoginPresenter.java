@@ -54,8 +54,8 @@ public class BindLoginPresenter extends BasePresenter<LoginContract.LoginBindVie
     public void secondLoginBind(String uuid, final String name, final String openId, final String accessToken, final String type) {
         new LoginInteractorImpl().loginByTag(view.getInstance(), name, "", "", uuid, 0, 1, null, new LoginBusinessContract.LoginListener() {
             @Override
-            public void onLoginSuccess(JSONObject json, String username, String password, String loginType, String token, String userCode,
-                                       String loginLockEndTime, int failedCount, int thisTime, WebView webView) {
+            public void onLoginSuccess(JSONObject json, String username, String password, String vertifyCode, String deviceId, String loginLogJson,
+                                       String passMd5, int failedCount, int secondVerifyFlag, WebView webView) {
                 bindLoginSuccess(json, name, "", openId, accessToken, type);
             }
 
