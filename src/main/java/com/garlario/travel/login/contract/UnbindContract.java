@@ -11,8 +11,8 @@ public interface UnbindContract {
 
     //解绑模块需要的Interactor
     interface UnbindInteractorInter{
-        void requestThirdIsBind(Context context, String cmd,String openId, LoginBusinessContract.ThirdIsBindListener listener);
-        void requestUnBindAccount(Context context, String cmd,String thirdAccount, LoginBusinessContract.UnBindAccountListener listener);
+        void requestThirdIsBind(Context context, String type,String thirdAccount, LoginBusinessContract.ThirdIsBindListener listener);
+        void requestUnBindAccount(Context context, String username,String loginType, LoginBusinessContract.UnBindAccountListener listener);
     }
 
     interface unBindViewInter extends BaseContract.BaseViewInter {
