@@ -20,7 +20,7 @@ public class BindLoginInteractorImpl implements LoginContract.bindLoginInteracto
 
 
     @Override
-    public void bindLogin(final Context context, final String username, final String password, final String loginType, final String accessToken, final String userCode, final LoginBusinessContract.bindLoginListener bindLoginListener) {
+    public void bindLogin(final Context context, final String username, final String password, final String loginType, final String thirdAccount, final String userCode, final LoginBusinessContract.bindLoginListener bindLoginListener) {
         //使用MD5加密登陆密码
         String bindPsw = username + password;
         String md5BindPsw = MD5.getMD5(bindPsw);
@@ -40,7 +40,7 @@ public class BindLoginInteractorImpl implements LoginContract.bindLoginInteracto
             @Override
             public void onSuccess(JSONObject response) {
                 Log.e("tagBindLoginSuccess", "获取登陆接口请求成功");
-                bindLoginListener.bindLoginSuccess(response,username,password,loginType,accessToken,userCode);
+                bindLoginListener.bindLoginSuccess(response,username,password,loginType,thirdAccount,userCode);
             }
 
             @Override
@@ -54,10 +54,10 @@ public class BindLoginInteractorImpl implements LoginContract.bindLoginInteracto
     }
 
     @Override
-    public void bindThirdAccount(Context context, final String loginType, final String accessToken, final String userCode, final LoginBusinessContract.bindAccountListener bindAccountListener) {
+    public void bindThirdAccount(Context context, final String loginType, final String thirdAccount, final String userCode, final LoginBusinessContract.bindAccountListener bindAccountListener) {
         HashMap<String, Object> thirdlogin = new HashMap<>();
         thirdlogin.put("type", loginType);
-        thirdlogin.put("thirdAccount", accessToken);
+        thirdlogin.put("thirdAccount", thirdAccount);
         thirdlogin.put("username", userCode);
         thirdlogin.put("_tag_", "BindThirdAccount"); // String
         thirdlogin.put("_version_", "1.0"); // String
@@ -67,7 +67,7 @@ public class BindLoginInteractorImpl implements LoginContract.bindLoginInteracto
             @Override
             public void onSuccess(JSONObject response) {
                 Log.e("tagBindLoginSuccess", "获取登陆接口请求成功");
-                bindAccountListener.bindAccountSuccess(response,loginType,accessToken,userCode);
+                bindAccountListener.bindAccountSuccess(response,loginType,thirdAccount,userCode);
             }
 
             @Override

@@ -37,13 +37,13 @@ public class BindLoginPresenter extends BasePresenter<LoginContract.LoginBindVie
     }
 
     @Override
-    public void loginBind(String name, String pwd, String openId, String accessToken, String type) {
+    public void loginBind(String name, String pwd, String loginType, String thirdAccount, String userCode) {
 
         if (!CommonTools.getInternet(view.getInstance())) {
             view.showToast("网络链接已断开");
         } else {
             view.showProgressDialog();
-            interactor.bindLogin(view.getInstance(), name, pwd, openId, accessToken, type, this);
+            interactor.bindLogin(view.getInstance(), name, pwd, loginType, thirdAccount, userCode, this);
         }
 
 
@@ -51,12 +51,12 @@ public class BindLoginPresenter extends BasePresenter<LoginContract.LoginBindVie
 
     // 二次验证选定的用户：用 uuid 登录该用户，再如账号登录成功（Code 0）一样绑定
     @Override
-    public void secondLoginBind(String uuid, final String name, final String openId, final String accessToken, final String type) {
+    public void secondLoginBind(String uuid, final String name, final String loginType, final String thirdAccount, final String userCode) {
         new LoginInteractorImpl().loginByTag(view.getInstance(), name, "", "", uuid, 0, 1, null, new LoginBusinessContract.LoginListener() {
             @Override
             public void onLoginSuccess(JSONObject json, String username, String password, String vertifyCode, String deviceId, String loginLogJson,
                                        String passMd5, int failedCount, int secondVerifyFlag, WebView webView) {
-                bindLoginSuccess(json, name, "", openId, accessToken, type);
+                bindLoginSuccess(json, name, "", loginType, thirdAccount, userCode);
             }
 
             @Override
@@ -88,7 +88,7 @@ public class BindLoginPresenter extends BasePresenter<LoginContract.LoginBindVie
     }
 
     @Override
-    public void bindLoginSuccess(JSONObject json, String name, String pwd, String openId, String accessToken, String type) {
+    public void bindLoginSuccess(JSONObject json, String name, String pwd, String loginType, String thirdAccount, String userCode) {
         try {
             List<PersonAcountModel> list = new ArrayList<>();
             JSONObject jsonResult = null;
@@ -106,7 +106,7 @@ public class BindLoginPresenter extends BasePresenter<LoginContract.LoginBindVie
                     ToaskUtils.showToast("亲，我们正在加急为您开通账户，请稍后再试。");
                     return;
                 } else {
-                    interactor.bindThirdAccount(view.getInstance(), openId, accessToken, loginModel.getUser_code(), this);
+                    interactor.bindThirdAccount(view.getInstance(), loginType, thirdAccount, loginModel.getUser_code(), this);
                 }
             } else if (Code == 201) {
                 view.dismissProgressDialog();
@@ -145,7 +145,7 @@ public class BindLoginPresenter extends BasePresenter<LoginContract.LoginBindVie
     }
 
     @Override
-    public void bindAccountSuccess(JSONObject json, String openId, String accessToken, String openFrom) {
+    public void bindAccountSuccess(JSONObject json, String loginType, String thirdAccount, String userCode) {
         JSONObject result = json.optJSONObject("Result");
         String statusCode = result.optString("statusCode");
         String message = result.optString("message");
