@@ -91,12 +91,11 @@ public class BindLoginPresenter extends BasePresenter<LoginContract.LoginBindVie
     public void bindLoginSuccess(JSONObject json, String name, String pwd, String loginType, String thirdAccount, String userCode) {
         try {
             List<PersonAcountModel> list = new ArrayList<>();
-            JSONObject jsonResult = null;
-            jsonResult = json.optJSONObject("Result");
+            JSONObject jsonResult = json.optJSONObject("Result");
             int Code = jsonResult.optInt("Code");
             if ((554 <= Code && Code <= 561) || Code == 444 || Code == 445) {
                 view.dismissProgressDialog();
-                Toast.makeText(view.getInstance(), "请使用用户名进行绑定", android.widget.Toast.LENGTH_LONG).show();
+                Toast.makeText(view.getInstance(), "请使用用户名进行绑定", Toast.LENGTH_LONG).show();
             } else if (Code == 0) {
                 JSONObject jsonObjectData = jsonResult.optJSONObject("data");
                 LoginModel loginModel = LoginModel.saveLogoUrlUserMsg(view.getInstance(), jsonObjectData);
@@ -126,8 +125,7 @@ public class BindLoginPresenter extends BasePresenter<LoginContract.LoginBindVie
                         }
                         list.add(personAcountMsg);
                     }
-                    LoginSecondVertifyDialog secondVerifyDialog = new LoginSecondVertifyDialog(view.getInstance(), 0, uuid, list);
-                    secondVerifyDialog.show();
+                    new LoginSecondVertifyDialog(view.getInstance(), 0, uuid, list).show();
                 }
             } else {
                 view.dismissProgressDialog();
