@@ -22,8 +22,7 @@ public class BindLoginInteractorImpl implements LoginContract.bindLoginInteracto
     @Override
     public void bindLogin(final Context context, final String username, final String password, final String loginType, final String thirdAccount, final String userCode, final LoginBusinessContract.bindLoginListener bindLoginListener) {
         //使用MD5加密登陆密码
-        String bindPsw = username + password;
-        String md5BindPsw = MD5.getMD5(bindPsw);
+        String md5BindPsw = MD5.getMD5(username + password);
 
         HashMap<String, Object> loginMap = new HashMap<>();
         loginMap.put("account", username);
