@@ -47,15 +47,15 @@ public class ForgetPresenter extends BasePresenter<LoginContract.ForgetViewInter
     }
 
     @Override
-    public void resetPSW(String code, String phone, String userCode) {
+    public void resetPSW(String account, String phone, String smsCode) {
         view.showProgressDialog();
-        impl.requestResetPSW(view.getInstance(), code, phone, userCode, this);
+        impl.requestResetPSW(view.getInstance(), account, phone, smsCode, this);
     }
 
     @Override
-    public void onPostDataSuccess(String phone, String userCode, String recievePhone) {
-        if (recievePhone.equals(phone)) {
-            impl.checkUserCode(view.getInstance(), userCode, this);
+    public void onPostDataSuccess(String account, String phone, String datas) {
+        if (datas.equals(account)) {
+            impl.checkUserCode(view.getInstance(), phone, this);
         } else {
             view.dismissProgressDialog();
             view.showToast("用户名与手机号不匹配,请您重新检测一下!");
