@@ -30,7 +30,7 @@ public class ForgetInteractorImpl implements LoginContract.ForgetInteractorInter
             public void onSuccess(JSONObject obj) {
                 Log.e("forgetTag","验证账号结果"+obj.toString());
                 String code = obj.optString("Code");
-                String message1 = obj.optString("Message");
+                String message = obj.optString("Message");
                 String datas = obj.optString("Datas");
                 if ("0".equals(code)) {
                     if (null != listener) {
@@ -38,7 +38,7 @@ public class ForgetInteractorImpl implements LoginContract.ForgetInteractorInter
                     }
                 } else {
                     if (null != listener) {
-                        listener.onPostDataFail(message1);
+                        listener.onPostDataFail(message);
                     }
                 }
             }
@@ -120,14 +120,14 @@ public class ForgetInteractorImpl implements LoginContract.ForgetInteractorInter
             @Override
             public void onSuccess(JSONObject obj) {
                 String code = obj.optString("Code");
-                String message1 = obj.optString("Message");
+                String message = obj.optString("Message");
                 if (code.equals("0")){
                     if (null != listener) {
                         listener.onResetSuccess();
                     }
                 }else {
                     if (null != listener) {
-                        listener.onResetFail(message1);
+                        listener.onResetFail(message);
                     }
                 }
             }
