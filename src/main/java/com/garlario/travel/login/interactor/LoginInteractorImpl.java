@@ -124,9 +124,9 @@ public class LoginInteractorImpl implements LoginContract.LoginInteractorInter {
                     @Override
                     public void onSuccess(JSONObject response) {
                         JSONObject Result = response.optJSONObject("Result");
-                        final String resourceResult = Result.optString("Code");
+                        final String code = Result.optString("Code");
                         final String message = Result.optString("Message");
-                        if (!"0".equals(resourceResult) && !"201".equals(resourceResult) && !"401".equals(resourceResult)) {
+                        if (!"0".equals(code) && !"201".equals(code) && !"401".equals(code)) {
                             if (null != listener) {
                                 listener.onLoginFail(message);
                             }
