@@ -32,13 +32,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Builds the share QR code and the link buttons. initData must run before onClick, because flag,
+ * Builds the share QR code and the link buttons. initData must run before onClick, because shareApp,
  * user_code and user_name are set only there.
  */
 public class SharePresenter extends BasePresenter<ShareContract.ShareViewInter> implements ShareContract.SharePresenterInter {
 
     private ShareContract.ShareViewInter viewInter;
-    private boolean flag;
+    private boolean shareApp;
     private String user_code;
     private String user_name;
 
@@ -58,9 +58,9 @@ public class SharePresenter extends BasePresenter<ShareContract.ShareViewInter> 
         switch (v.getId()){
             case R.id.py_share:
                 if(UShareUtils.isWeixinAvilible(viewInter.getInstance())){
-                    // flag true shares the app link share_url + company_id; false shares the
+                    // shareApp true shares the app link share_url + company_id; false shares the
                     // invite link invite_url + user_code + "&customer_tuijianperson=" + user_name.
-                    if(flag){
+                    if(shareApp){
                         /*分享APP*/
                         if (ConfigTag.mAppType == 1) {
                             // WEIXIN_CIRCLE posts to WeChat Moments, while wx_share uses WEIXIN to
@@ -94,7 +94,7 @@ public class SharePresenter extends BasePresenter<ShareContract.ShareViewInter> 
                 break;
             case R.id.wx_share:
                 if(UShareUtils.isWeixinAvilible(viewInter.getInstance())){
-                    if(flag){
+                    if(shareApp){
                         /*分享APP*/
                         if (ConfigTag.mAppType == 1) {
                             um.setWeb(URLConfig.share_url+company_id,ShareTag.publicTitle,ShareTag.text,R.drawable.ic_lanuch_gw, SHARE_MEDIA.WEIXIN);
@@ -127,7 +127,7 @@ public class SharePresenter extends BasePresenter<ShareContract.ShareViewInter> 
                 // QQ needs its own installed-client check, separate from the WeChat one.
                 if(UShareUtils.isQQClientAvailable(viewInter.getInstance())){
 
-                    if(flag){
+                    if(shareApp){
                         /*分享APP*/
                         if (ConfigTag.mAppType == 1) {
                             um.setWeb(URLConfig.share_url+company_id,ShareTag.publicTitle,ShareTag.text,R.drawable.ic_lanuch_gw, SHARE_MEDIA.QQ);
@@ -159,7 +159,7 @@ public class SharePresenter extends BasePresenter<ShareContract.ShareViewInter> 
             // so the copied link and the shared link match.
             case R.id.share_copy:
                 ClipboardManager cm = (ClipboardManager) viewInter.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
-                if(flag){
+                if(shareApp){
                     cm.setText(URLConfig.share_url+company_id);
                 }else{cm.setText(URLConfig.invite_url+user_code+"&customer_tuijianperson="+Uri.encode(user_name));}
                 viewInter.showToast(ShareTag.copy_url);
@@ -213,7 +213,7 @@ public class SharePresenter extends BasePresenter<ShareContract.ShareViewInter> 
     @Override
     public void initData(ImageView shareIv, TextView tvHint, TextView tvHintHongbao, boolean shareApp, String userCode, String userName) {
         // Stored for onClick, so clicks share the same link this QR code holds.
-        flag=shareApp;
+        this.shareApp=shareApp;
         user_code=userCode;
         user_name=userName;
         LoginModel loginModel= (LoginModel) SPUtils.getModel(viewInter.getInstance());
@@ -228,18 +228,18 @@ public class SharePresenter extends BasePresenter<ShareContract.ShareViewInter> 
             logo= BitmapFactory.decodeResource(viewInter.getInstance().getResources(),R.drawable.ic_e_launcher);
         }
         // Final so the long-press listener saves exactly the bitmap shown.
-        final Bitmap mBitmap;
+        final Bitmap qrBitmap;
         if(shareApp){
-            mBitmap= QRCodeUtil.createQRCodeBitmap( URLConfig.share_url+company_id,222,logo,0.2f);
+            qrBitmap= QRCodeUtil.createQRCodeBitmap( URLConfig.share_url+company_id,222,logo,0.2f);
             tvHint.setText(ShareTag.share_hint);
             // The extra hint is made visible only in app-share mode and is not hidden here in
             // invite mode.
             tvHintHongbao.setVisibility(View.VISIBLE);
         }else {
-            mBitmap= QRCodeUtil.createQRCodeBitmap( URLConfig.invite_url+user_code+"&customer_tuijianperson="+Uri.encode(user_name),222,logo,0.2f);
+            qrBitmap= QRCodeUtil.createQRCodeBitmap( URLConfig.invite_url+user_code+"&customer_tuijianperson="+Uri.encode(user_name),222,logo,0.2f);
             tvHint.setText(ShareTag.invite_hint);
         }
-        shareIv.setImageBitmap(mBitmap);
+        shareIv.setImageBitmap(qrBitmap);
         shareIv.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -250,7 +250,7 @@ public class SharePresenter extends BasePresenter<ShareContract.ShareViewInter> 
                           // Only the "enter" result saves; any other result just closes the
                           // dialog.
                           if("enter".equals(text)){
-                              saveImageToPhotos(viewInter.getInstance(),mBitmap);
+                              saveImageToPhotos(viewInter.getInstance(),qrBitmap);
                           }
                     }
                 });
