@@ -203,8 +203,7 @@ public class SharePresenter extends BasePresenter<ShareContract.ShareViewInter> 
             }
             // 最后通知图库更新
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri uri = Uri.fromFile(shareDir);
-            intent.setData(uri);
+            intent.setData(Uri.fromFile(shareDir));
             context.sendBroadcast(intent);
             viewInter.showToast("保存成功");
 
