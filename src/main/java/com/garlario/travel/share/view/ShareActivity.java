@@ -103,7 +103,7 @@ public class ShareActivity extends BaseActivity<ShareContract.ShareViewInter, Sh
     private void getPermission() {
         // Runtime permission checks exist only from API 23. Earlier versions grant at install
         // time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
                     ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) !=
                             PackageManager.PERMISSION_GRANTED) {
