@@ -121,12 +121,12 @@ public class ShareActivity extends BaseActivity<ShareContract.ShareViewInter, Sh
         // arrays indexed together.
         if (requestCode == 103) {
             if (grantResults.length > 0) {
-                List<String> name = new ArrayList<>();
+                List<String> deniedPermissions = new ArrayList<>();
                 for (int i = 0; i < grantResults.length; i++) {
                     int grantResult = grantResults[i];
                     String permission = permissions[i];
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {
-                        name.add(permission);
+                        deniedPermissions.add(permission);
                     }
                 }
             }
