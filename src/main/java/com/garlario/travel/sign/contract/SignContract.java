@@ -30,20 +30,20 @@ public interface SignContract {
     }
 
     /**
-     * by is the PNG-encoded signature image. The implementation sends it Base64-encoded.
+     * signaturePng is the PNG-encoded signature image. The implementation sends it Base64-encoded.
      */
     interface SignInteractorInter{
 
         /**
          * 确认行程（签字）
          * @param mContext     网络请求上下文
-         * @param by           签字图片
+         * @param signaturePng 签字图片
          * @param userid       用户ID
          * @param travelid     行程ID
          * @param signListener 签字监听
          */
 
-        void confirmTravelRecord(Context mContext, byte[] by, String userid, String travelid,
+        void confirmTravelRecord(Context mContext, byte[] signaturePng, String userid, String travelid,
                                  BusinessContract.SignListener signListener);
 
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class SignInteractorImpl implements SignContract.SignInteractorInter {
 
     @Override
-    public void confirmTravelRecord(Context mContext, byte[] by, String userid, String travelid,
+    public void confirmTravelRecord(Context mContext, byte[] signaturePng, String userid, String travelid,
                                     final BusinessContract.SignListener signListener) {
         // All values travel as parameters of a single GET request to the shared API server.
         HashMap<String, Object> params = new HashMap<>();
@@ -28,7 +28,7 @@ public class SignInteractorImpl implements SignContract.SignInteractorInter {
         params.put("_tag_", SignTag.ConfirmTravelRecord);
         params.put("_version_", "1.0");
         // Base64.DEFAULT inserts line breaks, so the encoded signature contains newlines.
-        params.put("costom_sign", Base64.encodeToString(by,Base64.DEFAULT));
+        params.put("costom_sign", Base64.encodeToString(signaturePng,Base64.DEFAULT));
         HttpTools.sendGetRequestWithHeaderParseOut(mContext, URLConfig.apiServer, params, new JsonResponseListener() {
             @Override
             public void onSuccess(JSONObject result) {

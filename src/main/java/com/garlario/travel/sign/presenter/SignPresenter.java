@@ -48,10 +48,10 @@ public class SignPresenter extends BasePresenter<SignContract.SignViewInter> imp
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value of 100 has no effect.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        byte[] by = baos.toByteArray();
+        byte[] signaturePng = baos.toByteArray();
         // Shown before the request. Both listener callbacks dismiss it.
         viewInter.showProgressDialog();
-        signInteractorInter.confirmTravelRecord(viewInter.getInstance(), by, userid, travelid, this);
+        signInteractorInter.confirmTravelRecord(viewInter.getInstance(), signaturePng, userid, travelid, this);
     }
 
     @Override
