@@ -100,8 +100,7 @@ public class SignPresenter extends BasePresenter<SignContract.SignViewInter> imp
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                String resultTemp = jsonObject.optString("statusCode");
-                if ("200".equals(resultTemp)) {
+                if ("200".equals(jsonObject.optString("statusCode"))) {
                     viewInter.signSuccess();
                 }
             }
