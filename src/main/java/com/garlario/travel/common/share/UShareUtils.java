@@ -42,7 +42,7 @@ public class UShareUtils {
      * @param imgResId 缩略图资源
      * @param platform 分享平台
      */
-    public void setWeb(String url, String title, String text, int imgResId, SHARE_MEDIA platform) {
+    public void shareWeb(String url, String title, String text, int imgResId, SHARE_MEDIA platform) {
         UMWeb web = new UMWeb(url);
         web.setTitle(title);
         web.setThumb(new UMImage(mContext, imgResId));

@@ -65,23 +65,23 @@ public class SharePresenter extends BasePresenter<ShareContract.ShareViewInter> 
                         if (ConfigTag.mAppType == 1) {
                             // WEIXIN_CIRCLE posts to WeChat Moments, while wx_share uses WEIXIN to
                             // send to a chat.
-                            um.setWeb(URLConfig.share_url+company_id,ShareTag.publicTitle,ShareTag.text,R.drawable.ic_lanuch_gw, SHARE_MEDIA.WEIXIN_CIRCLE);
+                            um.shareWeb(URLConfig.share_url+company_id,ShareTag.publicTitle,ShareTag.text,R.drawable.ic_lanuch_gw, SHARE_MEDIA.WEIXIN_CIRCLE);
                         }else if (ConfigTag.mAppType == 2||ConfigTag.mAppType == 4){
-                            um.setWeb(URLConfig.share_url+company_id,ShareTag.tgTitle,ShareTag.text,R.drawable.ic_launcher, SHARE_MEDIA.WEIXIN_CIRCLE);
+                            um.shareWeb(URLConfig.share_url+company_id,ShareTag.tgTitle,ShareTag.text,R.drawable.ic_launcher, SHARE_MEDIA.WEIXIN_CIRCLE);
                         }else if (ConfigTag.mAppType == 3){
-                            um.setWeb(URLConfig.share_url+company_id,ShareTag.clexTitle,ShareTag.text,R.drawable.ic_e_launcher, SHARE_MEDIA.WEIXIN_CIRCLE);
+                            um.shareWeb(URLConfig.share_url+company_id,ShareTag.clexTitle,ShareTag.text,R.drawable.ic_e_launcher, SHARE_MEDIA.WEIXIN_CIRCLE);
                         }
                     }else{
                         Log.e("tagshare","pyshare:"+URLConfig.invite_url+user_code+"&customer_tuijianperson="+user_name);
                         /*邀请用户*/
                         if (ConfigTag.mAppType == 1) {
-                            um.setWeb(URLConfig.invite_url+user_code+"&customer_tuijianperson="+user_name,ShareTag.invite_public_title,ShareTag.invite_public_text,R.drawable.ic_lanuch_gw, SHARE_MEDIA.WEIXIN_CIRCLE);
+                            um.shareWeb(URLConfig.invite_url+user_code+"&customer_tuijianperson="+user_name,ShareTag.invite_public_title,ShareTag.invite_public_text,R.drawable.ic_lanuch_gw, SHARE_MEDIA.WEIXIN_CIRCLE);
                         }else if (ConfigTag.mAppType == 2||ConfigTag.mAppType == 4){
-                            um.setWeb(URLConfig.invite_url+user_code+"&customer_tuijianperson="+user_name,
+                            um.shareWeb(URLConfig.invite_url+user_code+"&customer_tuijianperson="+user_name,
                                     ShareTag.invite_tg_title,ShareTag.invite_tg_text,R.drawable.ic_launcher,
                                     SHARE_MEDIA.WEIXIN_CIRCLE);
                         }else if (ConfigTag.mAppType == 3){
-                            um.setWeb(URLConfig.invite_url+user_code+"&customer_tuijianperson="+user_name,
+                            um.shareWeb(URLConfig.invite_url+user_code+"&customer_tuijianperson="+user_name,
                                     ShareTag.invite_clex_title,ShareTag.invite_clex_text,R.drawable.ic_e_launcher,
                                     SHARE_MEDIA.WEIXIN_CIRCLE);
                         }
@@ -97,23 +97,23 @@ public class SharePresenter extends BasePresenter<ShareContract.ShareViewInter> 
                     if(shareApp){
                         /*分享APP*/
                         if (ConfigTag.mAppType == 1) {
-                            um.setWeb(URLConfig.share_url+company_id,ShareTag.publicTitle,ShareTag.text,R.drawable.ic_lanuch_gw, SHARE_MEDIA.WEIXIN);
+                            um.shareWeb(URLConfig.share_url+company_id,ShareTag.publicTitle,ShareTag.text,R.drawable.ic_lanuch_gw, SHARE_MEDIA.WEIXIN);
                         }else if (ConfigTag.mAppType == 2||ConfigTag.mAppType == 4){
-                            um.setWeb(URLConfig.share_url+company_id,ShareTag.tgTitle,ShareTag.text,R.drawable.ic_launcher, SHARE_MEDIA.WEIXIN);
+                            um.shareWeb(URLConfig.share_url+company_id,ShareTag.tgTitle,ShareTag.text,R.drawable.ic_launcher, SHARE_MEDIA.WEIXIN);
                         }else if (ConfigTag.mAppType == 3){
-                            um.setWeb(URLConfig.share_url+company_id,ShareTag.clexTitle,ShareTag.text,R.drawable.ic_e_launcher, SHARE_MEDIA.WEIXIN);
+                            um.shareWeb(URLConfig.share_url+company_id,ShareTag.clexTitle,ShareTag.text,R.drawable.ic_e_launcher, SHARE_MEDIA.WEIXIN);
                         }
                     }else{
                         Log.e("tagshare","wxshare:"+URLConfig.invite_url+user_code+"&customer_tuijianperson="+user_name);
                         /*邀请用户*/
                         if (ConfigTag.mAppType == 1) {
-                            um.setWeb(URLConfig.invite_url+user_code+"&customer_tuijianperson="+user_name,ShareTag.invite_public_title,ShareTag.invite_public_text,R.drawable.ic_lanuch_gw, SHARE_MEDIA.WEIXIN);
+                            um.shareWeb(URLConfig.invite_url+user_code+"&customer_tuijianperson="+user_name,ShareTag.invite_public_title,ShareTag.invite_public_text,R.drawable.ic_lanuch_gw, SHARE_MEDIA.WEIXIN);
                         }else if (ConfigTag.mAppType == 2||ConfigTag.mAppType == 4){
-                            um.setWeb(URLConfig.invite_url+user_code+"&customer_tuijianperson="+user_name,
+                            um.shareWeb(URLConfig.invite_url+user_code+"&customer_tuijianperson="+user_name,
                                     ShareTag.invite_tg_title,ShareTag.invite_tg_text,R.drawable.ic_launcher,
                                     SHARE_MEDIA.WEIXIN);
                         }else if (ConfigTag.mAppType == 3){
-                            um.setWeb(URLConfig.invite_url+user_code+"&customer_tuijianperson="+user_name,
+                            um.shareWeb(URLConfig.invite_url+user_code+"&customer_tuijianperson="+user_name,
                                     ShareTag.invite_clex_title,ShareTag.invite_clex_text,R.drawable.ic_e_launcher,
                                     SHARE_MEDIA.WEIXIN);
                         }
@@ -130,23 +130,23 @@ public class SharePresenter extends BasePresenter<ShareContract.ShareViewInter> 
                     if(shareApp){
                         /*分享APP*/
                         if (ConfigTag.mAppType == 1) {
-                            um.setWeb(URLConfig.share_url+company_id,ShareTag.publicTitle,ShareTag.text,R.drawable.ic_lanuch_gw, SHARE_MEDIA.QQ);
+                            um.shareWeb(URLConfig.share_url+company_id,ShareTag.publicTitle,ShareTag.text,R.drawable.ic_lanuch_gw, SHARE_MEDIA.QQ);
                         }else if (ConfigTag.mAppType == 2||ConfigTag.mAppType == 4){
-                            um.setWeb(URLConfig.share_url+company_id,ShareTag.tgTitle,ShareTag.text,R.drawable.ic_launcher, SHARE_MEDIA.QQ);
+                            um.shareWeb(URLConfig.share_url+company_id,ShareTag.tgTitle,ShareTag.text,R.drawable.ic_launcher, SHARE_MEDIA.QQ);
                         }else if (ConfigTag.mAppType == 3){
-                            um.setWeb(URLConfig.share_url+company_id,ShareTag.clexTitle,ShareTag.text,R.drawable.ic_e_launcher, SHARE_MEDIA.QQ);
+                            um.shareWeb(URLConfig.share_url+company_id,ShareTag.clexTitle,ShareTag.text,R.drawable.ic_e_launcher, SHARE_MEDIA.QQ);
                         }
                     }else{
                         Log.e("tagshare","qqshare:"+URLConfig.invite_url+user_code+"&customer_tuijianperson="+user_name);
                         /*邀请用户*/
                         if (ConfigTag.mAppType == 1) {
-                            um.setWeb(URLConfig.invite_url+user_code+"&customer_tuijianperson="+user_name,ShareTag.invite_public_title,ShareTag.invite_public_text,R.drawable.ic_lanuch_gw, SHARE_MEDIA.QQ);
+                            um.shareWeb(URLConfig.invite_url+user_code+"&customer_tuijianperson="+user_name,ShareTag.invite_public_title,ShareTag.invite_public_text,R.drawable.ic_lanuch_gw, SHARE_MEDIA.QQ);
                         }else if (ConfigTag.mAppType == 2||ConfigTag.mAppType == 4){
-                            um.setWeb(URLConfig.invite_url+user_code+"&customer_tuijianperson="+user_name,
+                            um.shareWeb(URLConfig.invite_url+user_code+"&customer_tuijianperson="+user_name,
                                     ShareTag.invite_tg_title,ShareTag.invite_tg_text,R.drawable.ic_launcher,
                                     SHARE_MEDIA.QQ);
                         }else if (ConfigTag.mAppType == 3){
-                            um.setWeb(URLConfig.invite_url+user_code+"&customer_tuijianperson="+user_name,
+                            um.shareWeb(URLConfig.invite_url+user_code+"&customer_tuijianperson="+user_name,
                                     ShareTag.invite_clex_title,ShareTag.invite_clex_text,R.drawable.ic_e_launcher,
                                     SHARE_MEDIA.QQ);
                         }
