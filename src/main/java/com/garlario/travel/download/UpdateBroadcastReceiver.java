@@ -20,12 +20,12 @@ public class UpdateBroadcastReceiver extends BroadcastReceiver {
         if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
             long referenceID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             if (referenceID != -1 && mCallBack != null) {
-                mCallBack.canInstall(referenceID);
+                mCallBack.onDownloadComplete(referenceID);
             }
         }
     }
 
     public interface DownloadCompleteCallBack {
-        void canInstall(long referenceID);
+        void onDownloadComplete(long referenceID);
     }
 }

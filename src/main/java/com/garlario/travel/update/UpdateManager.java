@@ -53,7 +53,7 @@ public class UpdateManager {
                             final Context app = mContext.getApplicationContext();
                             app.registerReceiver(new UpdateBroadcastReceiver(new UpdateBroadcastReceiver.DownloadCompleteCallBack() {
                                 @Override
-                                public void canInstall(long referenceID) {
+                                public void onDownloadComplete(long referenceID) {
                                     if (referenceID == downloadId) {
                                         UpdateUtil.installApp(app, referenceID);
                                     }

@@ -60,8 +60,8 @@ public class MineActivity extends BaseActivity<TravelContract.MineViewInter, Tra
     private String mCurrentVersion;
     private UpdateBroadcastReceiver receiver;
     /**
-     * Id of the finished download. canInstall sets it and onActivityResult reuses it. It stays 0
-     * until canInstall is first called.
+     * Id of the finished download. onDownloadComplete sets it and onActivityResult reuses it. It stays 0
+     * until onDownloadComplete is first called.
      */
     private long mDownloadId;
 
@@ -296,7 +296,7 @@ public class MineActivity extends BaseActivity<TravelContract.MineViewInter, Tra
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // When the result for request 10010 comes back OK, installation is retried with the
-        // download id remembered by canInstall.
+        // download id remembered by onDownloadComplete.
         if (requestCode == 10010 && resultCode == RESULT_OK) {
             UpdateUtil.installApp(this, mDownloadId);
         }
@@ -326,7 +326,7 @@ public class MineActivity extends BaseActivity<TravelContract.MineViewInter, Tra
     }
 
     @Override
-    public void canInstall(long referenceID) {
+    public void onDownloadComplete(long referenceID) {
         // Stored so that onActivityResult can retry the same download.
         mDownloadId = referenceID;
         UpdateUtil.installApp(this, mDownloadId);
