@@ -125,10 +125,10 @@ public abstract class BaseActivity<V extends BaseContract.BaseViewInter, P exten
         mButtonsDialog = new ButtonsDialog(this, msg, buttonText, null);
         mButtonsDialog.setSubmitListener(new ButtonsDialog.SubmitListener() {
             @Override
-            public void setSubmitListener(String result) {
+            public void onSubmit(String result) {
                 dismissButtonDialog();
                 if (listener != null) {
-                    listener.setSubmitListener(result);
+                    listener.onSubmit(result);
                 }
             }
         });
@@ -142,9 +142,9 @@ public abstract class BaseActivity<V extends BaseContract.BaseViewInter, P exten
         mButtonsDialog.setCancelable(cancelable);
         mButtonsDialog.setSubmitListener(new ButtonsDialog.SubmitListener() {
             @Override
-            public void setSubmitListener(String result) {
+            public void onSubmit(String result) {
                 if (listener != null) {
-                    listener.setSubmitListener(result);
+                    listener.onSubmit(result);
                 } else if (ButtonsDialog.ENTER.equals(result)) {
                     onEnter();
                 } else {
@@ -162,7 +162,7 @@ public abstract class BaseActivity<V extends BaseContract.BaseViewInter, P exten
         mButtonsDialog = new ButtonsDialog(this, MainTag.APPROVALWIPEMSG2, "拨打", "取消");
         mButtonsDialog.setSubmitListener(new ButtonsDialog.SubmitListener() {
             @Override
-            public void setSubmitListener(String result) {
+            public void onSubmit(String result) {
                 if (ButtonsDialog.ENTER.equals(result)) {
                     dismissButtonDialog();
                     startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));

@@ -63,10 +63,10 @@ public class ButtonsDialog extends Dialog implements View.OnClickListener {
             dismiss();
             return;
         }
-        mSubmitListener.setSubmitListener(v.getId() == R.id.btn_dialog_enter ? ENTER : CANCEL);
+        mSubmitListener.onSubmit(v.getId() == R.id.btn_dialog_enter ? ENTER : CANCEL);
     }
 
     public interface SubmitListener {
-        void setSubmitListener(String result);
+        void onSubmit(String result);
     }
 }

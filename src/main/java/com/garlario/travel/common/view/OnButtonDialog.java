@@ -6,6 +6,6 @@ package com.garlario.travel.common.view;
 public class OnButtonDialog {
 
     public interface OneSubmitListener {
-        void setSubmitListener(String result);
+        void onSubmit(String result);
     }
 }

@@ -50,7 +50,7 @@ public class PermissionsControlDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 if (mOneSubmitListener != null) {
-                    mOneSubmitListener.setSubmitListener("enter");
+                    mOneSubmitListener.onSubmit("enter");
                 } else {
                     dismiss();
                 }

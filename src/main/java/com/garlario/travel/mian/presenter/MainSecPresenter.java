@@ -189,7 +189,7 @@ public class MainSecPresenter extends BasePresenter<MainSecContract.MainSecViewI
         permissionsControlDialog
                 .setOneSubmitListener(new OnButtonDialog.OneSubmitListener() {
                     @Override
-                    public void setSubmitListener(String result) {
+                    public void onSubmit(String result) {
                         permissionsControlDialog.dismiss();
                     }
                 });

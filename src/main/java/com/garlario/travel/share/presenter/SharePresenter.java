@@ -244,7 +244,7 @@ public class SharePresenter extends BasePresenter<ShareContract.ShareViewInter> 
             public boolean onLongClick(View v) {
                 viewInter.showTwoButtonDialog("是否保存二维码",true, new ButtonsDialog.SubmitListener() {
                     @Override
-                    public void setSubmitListener(String text) {
+                    public void onSubmit(String text) {
                         viewInter.dismissButtonDialog();
                           // Only the "enter" result saves; any other result just closes the
                           // dialog.

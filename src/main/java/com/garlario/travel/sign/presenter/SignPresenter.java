@@ -114,7 +114,7 @@ public class SignPresenter extends BasePresenter<SignContract.SignViewInter> imp
     }
 
     @Override
-    public void setSubmitListener(String string) {
+    public void onSubmit(String result) {
         // Reached by confirming the success dialog; the view then returns its result and closes.
         viewInter.signSuccess();
     }

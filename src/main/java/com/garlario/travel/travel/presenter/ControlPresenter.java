@@ -245,7 +245,7 @@ public class ControlPresenter extends BasePresenter<TravelContract.ControlViewIn
         final PermissionsControlDialog permissionsControlDialog = new PermissionsControlDialog(viewInter.getInstance(), "确定",title);
         permissionsControlDialog.setOneSubmitListener(new OnButtonDialog.OneSubmitListener() {
             @Override
-            public void setSubmitListener(String remark) {
+            public void onSubmit(String remark) {
                 permissionsControlDialog.dismiss();
 
             }

@@ -73,7 +73,7 @@ public class MinePresenter extends BasePresenter<TravelContract.MineViewInter> i
         final PermissionsControlDialog permissionsControlDialog = new PermissionsControlDialog(viewInter.getInstance(), "确定", content);
         permissionsControlDialog.setOneSubmitListener(new OnButtonDialog.OneSubmitListener() {
             @Override
-            public void setSubmitListener(String statu) {
+            public void onSubmit(String result) {
                 // Confirming only closes the dialog; no other action follows.
                 permissionsControlDialog.dismiss();
             }
